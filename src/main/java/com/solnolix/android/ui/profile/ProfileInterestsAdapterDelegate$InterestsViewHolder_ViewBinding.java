@@ -1,0 +1,34 @@
+package com.solnolix.android.ui.profile;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.chip.ChipGroup;
+import com.solnolix.android.R;
+
+/**
+ * Binds the holder's chip group. unbind clears it and may run only once.
+ */
+public class ProfileInterestsAdapterDelegate$InterestsViewHolder_ViewBinding implements Unbinder {
+  private ProfileInterestsAdapterDelegate.InterestsViewHolder target;
+
+  public ProfileInterestsAdapterDelegate$InterestsViewHolder_ViewBinding(ProfileInterestsAdapterDelegate.InterestsViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Throws if the item layout has no ChipGroup with this id.
+    target.chips = Utils.findRequiredViewAsType(source, R.id.chips, "field 'chips'", ChipGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    ProfileInterestsAdapterDelegate.InterestsViewHolder target = this.target;
+    // A second unbind fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chips = null;
+  }
+}

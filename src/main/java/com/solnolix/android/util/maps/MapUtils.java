@@ -1,0 +1,38 @@
+package com.solnolix.android.util.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.VisibleRegion;
+
+public class MapUtils {
+
+    public static final String GEO_SCHEME = "geo:";
+    private static final String GOOGLE_MAPS_GEO_URL = "geo:0,0?q=%s,%s";
+
+    /**
+     * Only "geo:" input with exactly two comma parts is rewritten, e.g. "geo:52.1,4.3" becomes
+     * "geo:0,0?q=52.1,4.3"; null and anything else come back unchanged.
+     */
+    public static String parse(String str) {
+        if (str != null && str.startsWith("geo:")) {
+            String location = str.substring(4);
+            String[] coordinates = location.split(",");
+            if (coordinates.length == 2) {
+                str = String.format(GOOGLE_MAPS_GEO_URL, coordinates[0], coordinates[1]);
+            }
+        }
+        return str;
+    }
+
+    public static String boundingBox(VisibleRegion visibleRegion) {
+        LatLng ne = visibleRegion.farRight;
+        LatLng sw = visibleRegion.nearLeft;
+
+        double mxPos = ne.longitude;
+        double myPos = ne.latitude;
+        double mxNeg = sw.longitude;
+        double myNeg = sw.latitude;
+        // Order is west, south, east, north.
+        return String.format("%s,%s,%s,%s", mxNeg, myNeg, mxPos, myPos);
+    }
+
+}

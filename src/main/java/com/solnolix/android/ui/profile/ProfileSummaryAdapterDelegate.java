@@ -52,7 +52,8 @@ public class ProfileSummaryAdapterDelegate
             .setWalkins(item.walkinCount)
             .setRewards(item.rewardCount)
             .setPoints(item.pointCount)
-            .setLoginEnabled(!item.isLoggedIn);
+            .setLoginEnabled(!item.isLoggedIn)
+            .setListener(item.listener);
   }
 
   static class SummaryViewHolder extends RecyclerView.ViewHolder {
@@ -80,6 +81,8 @@ public class ProfileSummaryAdapterDelegate
     int pointCount;
 
     boolean isLoggedIn;
+
+    ProfileView.OnLoginClickListener listener;
 
     public static SummaryViewModel create() {
       return new SummaryViewModel();
@@ -128,6 +131,11 @@ public class ProfileSummaryAdapterDelegate
 
     public SummaryViewModel isLoggedIn(boolean isLoggedIn) {
       this.isLoggedIn = isLoggedIn;
+      return this;
+    }
+
+    public SummaryViewModel listener(ProfileView.OnLoginClickListener listener) {
+      this.listener = listener;
       return this;
     }
   }

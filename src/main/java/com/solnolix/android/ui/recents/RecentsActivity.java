@@ -2,9 +2,19 @@ package com.solnolix.android.ui.recents;
 
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.Tasks;
 import com.solnolix.android.R;
+import com.solnolix.android.data.DataModule;
+import com.solnolix.android.task.RequestCallable;
 import com.solnolix.android.ui.BaseContentActivity;
 import com.solnolix.android.util.Analytics;
+
+import java.util.concurrent.Executors;
+
+import timber.log.Timber;
 
 /**
  * Screen hosting the recents list; a "Recents" screen view is recorded on every onCreate,
@@ -16,6 +26,14 @@ public class RecentsActivity extends BaseContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
+
+        RecyclerView recycler = findViewById(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        RecentsAdapter adapter = new RecentsAdapter(this);
+        recycler.setAdapter(adapter);
+        Tasks.call(Executors.newSingleThreadExecutor(), new RequestCallable<>(DataModule.getService().getWalkins()))
+                .addOnSuccessListener(this, adapter::setData)
+                .addOnFailureListener(this, e -> Timber.d(e, "Could not get walk-ins."));
 
         Analytics.getInstance(this).trackScreen(this, "Recents");
     }

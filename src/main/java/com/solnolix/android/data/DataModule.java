@@ -68,7 +68,7 @@ public class DataModule {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_PRODUCTION_URL)
+                .baseUrl(System.getProperty("bespot.api.url", BASE_PRODUCTION_URL))
                 .addConverterFactory(MoshiConverterFactory.create(MOSHI))
                 .client(httpClient)
                 .build();

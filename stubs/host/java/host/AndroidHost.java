@@ -1,0 +1,157 @@
+/*
+ * Stand-in for the part of the Android host that Robolectric does not play: it starts the manifest's
+ * content providers that Android starts with the process (Facebook SDK, process lifecycle,
+ * WorkManager), starts the activities the app asks for as the system would, and lets the main thread
+ * run while background work finishes.
+ */
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerInitializer;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class AndroidHost {
+
+    private static final String PACKAGE = "com.solnolix.android";
+
+    private AndroidHost() {
+    }
+
+    /** Starts the providers Android starts before the first component runs. */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, PACKAGE + ".FacebookInitProvider");
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, PACKAGE + ".lifecycle-process");
+        // A new process has no WorkManager yet; Robolectric keeps the last test's in static fields.
+        setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, PACKAGE + ".workmanager-init");
+    }
+
+    /** The intent Android's launcher sends for the app. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle(0);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main thread until the app asks to start another activity or the time runs out, then
+     * starts that activity (and stops or destroys the one that asked) and returns it; null when none.
+     */
+    public static Activity follow(Activity current, long timeoutMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMs;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > end) {
+                return null;
+            }
+            idle(20);
+        }
+        if (current != null) {
+            ActivityController<Activity> controller = ActivityController.of(current);
+            if (current.isFinishing()) {
+                controller.pause().stop().destroy();
+            } else {
+                controller.pause().stop();
+            }
+        }
+        return start(next);
+    }
+
+    /** Lets background threads work for the given time while the main thread runs its queue. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ms > 0) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds, at most for the given time. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(20);
+        }
+        return true;
+    }
+
+    /** The activity's name and the texts a person sees on its screen. */
+    public static String screen(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return activity.getClass().getName() + "\n" + String.join("\n", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add("  " + text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

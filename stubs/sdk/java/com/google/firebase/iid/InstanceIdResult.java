@@ -1,0 +1,9 @@
+// Stand-in for com.google.firebase.iid.InstanceIdResult (firebase-iid, not used here).
+package com.google.firebase.iid;
+
+public interface InstanceIdResult {
+
+    String getId();
+
+    String getToken();
+}

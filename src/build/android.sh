@@ -35,8 +35,8 @@ unpack() { # aar dest
     echo "$dir"
 }
 
-tr ':' '\n' < $T/aar/main.txt | sed '/^$/d' > $T/aar/main.list
-tr ':' '\n' < $T/aar/all.txt | sed '/^$/d' > $T/aar/all.list
+tr ':' '\n' < $T/aar/main.txt | grep -v '^$' > $T/aar/main.list
+tr ':' '\n' < $T/aar/all.txt | grep -v '^$' > $T/aar/all.list
 
 RES_ARGS=(-S src/main/res)
 : > $T/aar/libs.list

@@ -27,12 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class AndroidHost {
 
     private static final String PACKAGE = "com.solnolix.android";
+
+    /** The activities the host started, with the controllers that move them through their lives. */
+    private static final Map<Activity, ActivityController<? extends Activity>> STARTED = new WeakHashMap<>();
 
     private AndroidHost() {
     }
@@ -59,6 +64,7 @@ public final class AndroidHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            STARTED.put(controller.get(), controller);
             idle(0);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -80,8 +86,8 @@ public final class AndroidHost {
             }
             idle(20);
         }
-        if (current != null) {
-            ActivityController<Activity> controller = ActivityController.of(current);
+        ActivityController<? extends Activity> controller = STARTED.get(current);
+        if (controller != null) {
             if (current.isFinishing()) {
                 controller.pause().stop().destroy();
             } else {

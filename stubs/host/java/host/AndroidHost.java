@@ -8,6 +8,7 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -95,6 +96,26 @@ public final class AndroidHost {
             }
         }
         return start(next);
+    }
+
+    /**
+     * Runs the services the app started (Robolectric only records them) as the system would, and
+     * returns how many ran.
+     */
+    @SuppressWarnings("unchecked")
+    public static int runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, ++count);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return count;
     }
 
     /** Lets background threads work for the given time while the main thread runs its queue. */

@@ -10,20 +10,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,10 +54,13 @@ public final class AndroidHost {
     /** Starts the providers Android starts before the first component runs. */
     public static void startProviders() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, PACKAGE + ".FacebookInitProvider");
+        resetProcessLifecycle();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, PACKAGE + ".lifecycle-process");
         // A new process has no WorkManager yet; Robolectric keeps the last test's in static fields.
         setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
+        setStatic(Trackers.class, "sInstance", null);
+        setDeviceReady();
         Robolectric.setupContentProvider(WorkManagerInitializer.class, PACKAGE + ".workmanager-init");
     }
 
@@ -108,6 +119,10 @@ public final class AndroidHost {
         int count = 0;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                // Another app's service (the Facebook SDK asks for Play services'): not on this device.
+                continue;
+            }
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
                 Robolectric.buildService(type, intent).create().startCommand(0, ++count);
@@ -177,6 +192,50 @@ public final class AndroidHost {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Gives the device what WorkManager's constraints look for on a phone in use, which
+     * Robolectric's device lacks: a validated network and a battery that is not low.
+     */
+    private static void setDeviceReady() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /**
+     * A new process has no activity started or resumed yet, but Robolectric keeps the last test's
+     * counts in ProcessLifecycleOwner's static instance: they are cleared and its lifecycle is
+     * moved back to CREATED, which tells the new application's observers.
+     */
+    private static void resetProcessLifecycle() {
+        Object owner = ProcessLifecycleOwner.get();
+        setField(owner, "mStartedCounter", 0);
+        setField(owner, "mResumedCounter", 0);
+        setField(owner, "mPauseSent", true);
+        setField(owner, "mStopSent", true);
+        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        if (registry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            registry.setCurrentState(Lifecycle.State.CREATED);
+        }
+    }
+
+    private static void setField(Object target, String name, Object value) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,186 @@
+package com.solnolix.android;
+
+import android.content.Intent;
+import android.location.Location;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.solnolix.android.data.DataModule;
+import com.solnolix.android.data.model.POI;
+import com.solnolix.android.service.work.ContributionWorker;
+import com.solnolix.android.service.work.SuggestionWorker;
+import com.solnolix.android.ui.MainActivity;
+import com.solnolix.android.util.LocationUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.parceler.Parcels;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.AndroidHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Contribute, suggest and check in from the place detail that the main screen shows, with the
+ * device placed through the location stand-in and the answers from the backend replacement.
+ */
+public class PlaceActionsTest extends AppTestBase {
+
+    /** Radius 80 m, contributions on (5 points), walk-ins once, unlocks a survey. */
+    private static final String SQUARE = "a3811a14-6270-436d-89ed-2e3bb7283798";
+    /** Radius 60 m, contributions on, 2 h between walk-ins. */
+    private static final String METRO = "2893cbec-7566-471f-b514-3decf0371247";
+    /** Radius 40 m, unlocks a reward on the first walk-in. */
+    private static final String CAFE = "c1ca9d17-85ba-4fd1-ba05-7de5f95a919c";
+
+    private FragmentActivity main;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        forgetLocation();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The application was created before the test base set the backend address.
+        DataModule.init(app);
+        signIn();
+        grantLocationPermission();
+    }
+
+    @After
+    public void forgetLocation() throws Exception {
+        // The app keeps the last fix in a static field, which would outlive this test's process.
+        Field field = LocationUtils.class.getDeclaredField("LAST_KNOWN_LOCATION");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void contributeNearIsRecordedAndPointsShown() {
+        POI poi = placeDeviceNear(METRO, 20);
+        Fragment detail = openDetail(poi);
+        click(detail, R.id.action_contribute);
+        DialogFragment dialog = dialog("poi_contribution");
+        ((SeekBar) dialog.requireView().findViewById(R.id.traffic_seekbar)).setProgress(4);
+        ((SeekBar) dialog.requireView().findViewById(R.id.queue_seekbar)).setProgress(2);
+        click(dialog, R.id.action_submit);
+
+        String points = app.getString(R.string.poi_contribution_info_points, poi.contributionsPoints);
+        assertTrue(AndroidHost.waitFor(() -> points.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000));
+        POI recorded = request(DataModule.getService().poi(METRO));
+        assertEquals("high", recorded.lastContribution.traffic);
+        assertEquals("short", recorded.lastContribution.queue);
+        // The detail fetched the place again and shows its live traffic.
+        TextView traffic = detail.requireView().findViewById(R.id.traffic);
+        assertTrue(AndroidHost.waitFor(() -> traffic.isShown(), 20000));
+    }
+
+    @Test
+    public void contributeTooFarWarnsAndSendsNothing() {
+        POI poi = placeDeviceNear(METRO, 200);
+        Fragment detail = openDetail(poi);
+        click(detail, R.id.action_contribute);
+        assertEquals(app.getString(R.string.poi_contribution_warn_outside_radius), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("poi_contribution"));
+        assertTrue(works(ContributionWorker.class).isEmpty());
+    }
+
+    @Test
+    public void suggestOtherNeedsNotes() throws Exception {
+        Fragment detail = openDetail(placeDeviceNear(SQUARE, 0));
+        click(detail, R.id.action_suggest);
+        DialogFragment dialog = dialog("poi_suggestion");
+        click(dialog, R.id.suggestion_other);
+        click(dialog, R.id.action_submit);
+        EditText notes = dialog.requireView().findViewById(R.id.notes);
+        assertEquals(app.getString(R.string.poi_suggestion_error_empty), String.valueOf(notes.getError()));
+        assertTrue(dialog.isAdded());
+
+        notes.setText("The square is closed for works.");
+        click(dialog, R.id.action_submit);
+        assertFalse(dialog.isAdded());
+        // The worker succeeds only when the server accepted the suggestion.
+        assertTrue(AndroidHost.waitFor(() -> works(SuggestionWorker.class).contains(WorkInfo.State.SUCCEEDED), 20000));
+    }
+
+    @Test
+    public void checkinShowsTheWalkinDialog() {
+        POI poi = placeDeviceNear(CAFE, 10);
+        Fragment detail = openDetail(poi);
+        click(detail, R.id.action_poi_checkin);
+        assertTrue(AndroidHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("walkin") != null, 20000));
+        DialogFragment walkin = dialog("walkin");
+        TextView points = walkin.requireView().findViewById(R.id.points);
+        TextView message = walkin.requireView().findViewById(R.id.message);
+        assertEquals(app.getString(R.string.dialog_walkin_points, poi.points), points.getText().toString());
+        assertTrue(message.getText().toString().startsWith("Welcome to " + poi.title));
+        assertEquals("MANUAL", request(DataModule.getService().getWalkins()).get(0).type);
+    }
+
+    @Test
+    public void secondCheckinShowsServerDetail() {
+        POI poi = placeDeviceNear(METRO, 10);
+        // The first check-in was made before this detail was loaded.
+        request(DataModule.getService().newWalkin(METRO, "MANUAL"));
+        Fragment detail = openDetail(poi);
+        click(detail, R.id.action_poi_checkin);
+        assertTrue(AndroidHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith("You checked in at " + poi.title + " recently."), 20000));
+        assertEquals(1, request(DataModule.getService().getWalkins()).size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Puts the device the given distance north of the place, and returns the place. */
+    private POI placeDeviceNear(String uuid, double meters) {
+        POI poi = request(DataModule.getService().poi(uuid));
+        Location at = poi.location.getLocation();
+        moveTo(at.getLatitude() + meters / 111195.0, at.getLongitude());
+        LocationUtils.updateLastKnownLocation(app);
+        assertTrue(AndroidHost.waitFor(() -> LocationUtils.getLastKnownLocation(app) != null, 10000));
+        return poi;
+    }
+
+    private Fragment openDetail(POI poi) {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("poi", Parcels.wrap(poi));
+        main = (FragmentActivity) start(intent);
+        AndroidHost.idle(500);
+        Fragment detail = main.getSupportFragmentManager().findFragmentByTag("poi_detail");
+        assertNotNull(detail);
+        return detail;
+    }
+
+    private DialogFragment dialog(String tag) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog;
+    }
+
+    private static void click(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        AndroidHost.idle(0);
+    }
+
+    /** The states of the work the app enqueued for the worker. */
+    private List<WorkInfo.State> works(Class<?> worker) {
+        List<WorkInfo.State> states = new ArrayList<>();
+        for (WorkInfo info : call(() -> WorkManager.getInstance(app).getWorkInfosByTag(worker.getName()).get())) {
+            states.add(info.getState());
+        }
+        return states;
+    }
+}

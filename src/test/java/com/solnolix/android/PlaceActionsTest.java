@@ -13,12 +13,15 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.solnolix.android.data.DataModule;
+import com.solnolix.android.data.event.POISelectedEvent;
 import com.solnolix.android.data.model.POI;
 import com.solnolix.android.service.work.ContributionWorker;
 import com.solnolix.android.service.work.SuggestionWorker;
 import com.solnolix.android.ui.MainActivity;
+import com.solnolix.android.util.Contributions;
 import com.solnolix.android.util.LocationUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import host.AndroidHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,6 +50,8 @@ public class PlaceActionsTest extends AppTestBase {
     private static final String SQUARE = "a3811a14-6270-436d-89ed-2e3bb7283798";
     /** Radius 60 m, contributions on, 2 h between walk-ins. */
     private static final String METRO = "2893cbec-7566-471f-b514-3decf0371247";
+    /** Radius 150 m, no contributions. */
+    private static final String GARDEN = "91385507-b1c1-4425-962f-3563fd71375f";
     /** Radius 40 m, unlocks a reward on the first walk-in. */
     private static final String CAFE = "c1ca9d17-85ba-4fd1-ba05-7de5f95a919c";
 
@@ -86,21 +92,27 @@ public class PlaceActionsTest extends AppTestBase {
         assertEquals("short", recorded.lastContribution.queue);
         // The detail fetched the place again and shows its live traffic.
         TextView traffic = detail.requireView().findViewById(R.id.traffic);
-        assertTrue(AndroidHost.waitFor(() -> traffic.isShown(), 20000));
+        String high = Contributions.getLocalisedTraffic(app, "high");
+        assertTrue(AndroidHost.waitFor(() -> traffic.isShown() && high.equals(traffic.getText().toString()), 20000));
     }
 
     @Test
-    public void contributeTooFarWarnsAndSendsNothing() {
-        POI poi = placeDeviceNear(METRO, 200);
-        Fragment detail = openDetail(poi);
+    public void contributeTooFarOrNotTakenWarnsAndSendsNothing() {
+        // 1.7 times the radius: too far to contribute (though near enough to check in).
+        Fragment detail = openDetail(placeDeviceNear(METRO, 60 * 1.7));
         click(detail, R.id.action_contribute);
         assertEquals(app.getString(R.string.poi_contribution_warn_outside_radius), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("poi_contribution"));
+        // The garden takes no contributions, even from its centre.
+        detail = openDetail(placeDeviceNear(GARDEN, 0));
+        click(detail, R.id.action_contribute);
+        assertEquals(app.getString(R.string.poi_contribution_warn_not_enabled), ShadowToast.getTextOfLatestToast());
+
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("poi_contribution"));
         assertTrue(works(ContributionWorker.class).isEmpty());
     }
 
     @Test
-    public void suggestOtherNeedsNotes() throws Exception {
+    public void suggestOtherNeedsNotes() {
         Fragment detail = openDetail(placeDeviceNear(SQUARE, 0));
         click(detail, R.id.action_suggest);
         DialogFragment dialog = dialog("poi_suggestion");
@@ -118,17 +130,34 @@ public class PlaceActionsTest extends AppTestBase {
     }
 
     @Test
-    public void checkinShowsTheWalkinDialog() {
-        POI poi = placeDeviceNear(CAFE, 10);
-        Fragment detail = openDetail(poi);
-        click(detail, R.id.action_poi_checkin);
-        assertTrue(AndroidHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("walkin") != null, 20000));
-        DialogFragment walkin = dialog("walkin");
+    public void checkinShowsTheWalkinDialogAndWhatItUnlocked() {
+        POI cafe = placeDeviceNear(CAFE, 10);
+        DialogFragment walkin = checkin(openDetail(cafe));
         TextView points = walkin.requireView().findViewById(R.id.points);
         TextView message = walkin.requireView().findViewById(R.id.message);
-        assertEquals(app.getString(R.string.dialog_walkin_points, poi.points), points.getText().toString());
-        assertTrue(message.getText().toString().startsWith("Welcome to " + poi.title));
+        assertEquals(app.getString(R.string.dialog_walkin_points, cafe.points), points.getText().toString());
+        assertTrue(message.getText().toString().startsWith("Welcome to " + cafe.title));
         assertEquals("MANUAL", request(DataModule.getService().getWalkins()).get(0).type);
+        // "Show" opens the coupon the walk-in unlocked.
+        click(walkin, R.id.action_show);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("coupon_detail"));
+
+        // The square's walk-in unlocks a survey: "win more" shows it.
+        walkin = checkin(openDetail(placeDeviceNear(SQUARE, 10)));
+        click(walkin, R.id.action_win_more);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("survey"));
+    }
+
+    @Test
+    public void checkinNeedsTwiceTheRadius() {
+        // 2.3 times the radius is too far.
+        Fragment detail = openDetail(placeDeviceNear(METRO, 60 * 2.3));
+        click(detail, R.id.action_poi_checkin);
+        assertEquals(app.getString(R.string.warn_checkin_not_nearby), ShadowToast.getTextOfLatestToast());
+        assertTrue(request(DataModule.getService().getWalkins()).isEmpty());
+        // 1.7 times is near enough.
+        placeDeviceNear(METRO, 60 * 1.7);
+        checkin(detail);
     }
 
     @Test
@@ -151,17 +180,29 @@ public class PlaceActionsTest extends AppTestBase {
         Location at = poi.location.getLocation();
         moveTo(at.getLatitude() + meters / 111195.0, at.getLongitude());
         LocationUtils.updateLastKnownLocation(app);
-        assertTrue(AndroidHost.waitFor(() -> LocationUtils.getLastKnownLocation(app) != null, 10000));
+        assertTrue(AndroidHost.waitFor(() -> LocationUtils.getLastKnownLocation(app) != null
+                && Math.abs(LocationUtils.getLastKnownLocation(app).distanceTo(at) - meters) < 1, 10000));
         return poi;
     }
 
+    /** Opens the main screen on the place, or selects the place on the open one. */
     private Fragment openDetail(POI poi) {
-        Intent intent = new Intent(app, MainActivity.class).putExtra("poi", Parcels.wrap(poi));
-        main = (FragmentActivity) start(intent);
+        if (main == null) {
+            main = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("poi", Parcels.wrap(poi)));
+        } else {
+            EventBus.getDefault().post(new POISelectedEvent(poi));
+        }
         AndroidHost.idle(500);
         Fragment detail = main.getSupportFragmentManager().findFragmentByTag("poi_detail");
         assertNotNull(detail);
         return detail;
+    }
+
+    /** Checks in at the detail's place and returns the walk-in dialog the main screen shows. */
+    private DialogFragment checkin(Fragment detail) {
+        click(detail, R.id.action_poi_checkin);
+        assertTrue(AndroidHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("walkin") != null, 20000));
+        return dialog("walkin");
     }
 
     private DialogFragment dialog(String tag) {

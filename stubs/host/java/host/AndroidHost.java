@@ -1,8 +1,8 @@
 /*
  * Stand-in for the part of the Android host that Robolectric does not play: it starts the manifest's
  * content providers that Android starts with the process (Facebook SDK, process lifecycle,
- * WorkManager), starts the activities the app asks for as the system would, and lets the main thread
- * run while background work finishes.
+ * WorkManager) on a device that is online with a charged battery, starts the activities the app asks
+ * for as the system would, and lets the main thread run while background work finishes.
  */
 package host;
 

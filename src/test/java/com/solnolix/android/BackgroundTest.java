@@ -41,7 +41,6 @@ import java.util.Set;
 import host.AndroidHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,6 @@ public class BackgroundTest extends AppTestBase {
     @Before
     public void setUpDevice() throws Exception {
         forgetLocation();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // The application was created before the test base set the backend address.
         DataModule.init(app);
         signIn();
@@ -84,31 +82,34 @@ public class BackgroundTest extends AppTestBase {
         for (POI poi : request(DataModule.getService().pois(LAT, LON, 10000, 100))) {
             nearby.add(poi.uuid);
         }
-        assertTrue(AndroidHost.waitFor(() -> geofences().equals(nearby), 20000));
+        assertEquals(nearby, geofences());
     }
 
     @Test
-    public void stayingPastLoiteringRecordsBackgroundWalkinAndNotifies() {
-        moveTo(LAT, LON);
+    public void stayingPastLoiteringRecordsWalkinsShownOrNotified() {
+        // At the metro exit, which also lies inside the square's circle.
+        moveTo(37.9752, 23.7355);
         openMain();
-        assertTrue(AndroidHost.waitFor(() -> geofences().contains(SQUARE), 20000));
-        main.pause().stop();
-        // The square's loitering delay is 60 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // The metro's loitering delay (30 s) passes while the main screen is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         AndroidHost.runStartedServices();
+        assertTrue(AndroidHost.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("walkin") != null, 20000));
+        assertEquals("FOREGROUND", request(DataModule.getService().getWalkins()).get(0).type);
 
+        // Then the app goes to the background until the square's delay (60 s) has passed.
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AndroidHost.runStartedServices();
         assertTrue(AndroidHost.waitFor(() -> notification() != null, 20000));
-        List<Walkin> walkins = request(DataModule.getService().getWalkins());
-        assertEquals(1, walkins.size());
-        assertEquals("BACKGROUND", walkins.get(0).type);
-        assertEquals(SQUARE, walkins.get(0).poi.uuid);
+        Walkin walkin = request(DataModule.getService().getWalkins()).get(0);
+        assertEquals("BACKGROUND", walkin.type);
+        assertEquals(SQUARE, walkin.poi.uuid);
 
         // Tapping the notification opens the main screen on that place.
         Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
         FragmentActivity opened = (FragmentActivity) start(tap);
         Fragment detail = opened.getSupportFragmentManager().findFragmentByTag("poi_detail");
-        assertNotNull(detail);
-        assertEquals(walkins.get(0).poi.title, ((TextView) detail.requireView().findViewById(R.id.title)).getText().toString());
+        assertEquals(walkin.poi.title, ((TextView) detail.requireView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -116,7 +117,6 @@ public class BackgroundTest extends AppTestBase {
         request(DataModule.getService().newWalkin(SQUARE, "MANUAL"));
         moveTo(LAT, LON);
         openMain();
-        assertTrue(AndroidHost.waitFor(() -> geofences().contains(SQUARE), 20000));
         main.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         AndroidHost.runStartedServices();
@@ -131,15 +131,15 @@ public class BackgroundTest extends AppTestBase {
         moveTo(LAT, LON);
         openMain();
         LastKnownLocation last = LastKnownLocation.getInstance(app);
-        assertTrue(AndroidHost.waitFor(() -> last.hasLastGeofenceUpdateLocation(), 20000));
 
-        // 500 m: the geofences stay.
+        // 500 m: once the app has stored the fix, no refresh was asked for.
         fix(LAT + 0.0045, LON, System.currentTimeMillis());
-        AndroidHost.idle(2000);
-        assertEquals(LAT, last.getLastGeofenceUpdateLocation().getLatitude(), 0.0001);
+        assertTrue(AndroidHost.waitFor(() -> Math.abs(LocationUtils.getLastKnownLocation(app).getLatitude() - (LAT + 0.0045)) < 0.0001, 20000));
+        assertTrue(refreshes().isEmpty());
         // 2 km: they are registered again around the new place.
         fix(LAT + 0.018, LON, System.currentTimeMillis());
-        assertTrue(AndroidHost.waitFor(() -> Math.abs(last.getLastGeofenceUpdateLocation().getLatitude() - (LAT + 0.018)) < 0.0001, 20000));
+        assertTrue(AndroidHost.waitFor(() -> refreshes().equals(List.of(WorkInfo.State.SUCCEEDED)), 20000));
+        assertEquals(LAT + 0.018, last.getLastGeofenceUpdateLocation().getLatitude(), 0.0001);
         // 25 hours later at the same place: again.
         fix(LAT + 0.0185, LON, System.currentTimeMillis() + Duration.ofHours(25).toMillis());
         assertTrue(AndroidHost.waitFor(() -> Math.abs(last.getLastGeofenceUpdateLocation().getLatitude() - (LAT + 0.0185)) < 0.0001, 20000));
@@ -147,9 +147,10 @@ public class BackgroundTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
+    /** Opens the main screen and waits until the app has registered its geofences. */
     private void openMain() {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        AndroidHost.idle(0);
+        assertTrue(AndroidHost.waitFor(() -> LastKnownLocation.getInstance(app).hasLastGeofenceUpdateLocation(), 20000));
     }
 
     /** A new fix with the given time, handled by the app's location handler. */
@@ -194,8 +195,17 @@ public class BackgroundTest extends AppTestBase {
     }
 
     private List<WorkInfo.State> works(Class<?> worker) {
+        return states(call(() -> WorkManager.getInstance(app).getWorkInfosByTag(worker.getName()).get()));
+    }
+
+    /** The states of the geofence refreshes asked for with a new fix. */
+    private List<WorkInfo.State> refreshes() {
+        return states(call(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("GeofenceWork").get()));
+    }
+
+    private static List<WorkInfo.State> states(List<WorkInfo> infos) {
         List<WorkInfo.State> states = new ArrayList<>();
-        for (WorkInfo info : call(() -> WorkManager.getInstance(app).getWorkInfosByTag(worker.getName()).get())) {
+        for (WorkInfo info : infos) {
             states.add(info.getState());
         }
         return states;

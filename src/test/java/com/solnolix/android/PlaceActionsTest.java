@@ -60,7 +60,6 @@ public class PlaceActionsTest extends AppTestBase {
     @Before
     public void setUpDevice() throws Exception {
         forgetLocation();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // The application was created before the test base set the backend address.
         DataModule.init(app);
         signIn();

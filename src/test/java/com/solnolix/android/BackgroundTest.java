@@ -140,7 +140,8 @@ public class BackgroundTest extends AppTestBase {
         fix(LAT + 0.018, LON, System.currentTimeMillis());
         assertTrue(AndroidHost.waitFor(() -> refreshes().equals(List.of(WorkInfo.State.SUCCEEDED)), 20000));
         assertEquals(LAT + 0.018, last.getLastGeofenceUpdateLocation().getLatitude(), 0.0001);
-        // 25 hours later at the same place: again.
+        // 25 hours later at the same place, with the main screen stopped (background updates): again.
+        main.pause().stop();
         fix(LAT + 0.0185, LON, System.currentTimeMillis() + Duration.ofHours(25).toMillis());
         assertTrue(AndroidHost.waitFor(() -> Math.abs(last.getLastGeofenceUpdateLocation().getLatitude() - (LAT + 0.0185)) < 0.0001, 20000));
     }
@@ -155,7 +156,7 @@ public class BackgroundTest extends AppTestBase {
 
     /** A new fix with the given time, handled by the app's location handler. */
     private void fix(double latitude, double longitude, long time) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

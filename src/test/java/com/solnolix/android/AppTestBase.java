@@ -127,4 +127,13 @@ public abstract class AppTestBase {
     protected Activity start(Intent intent) {
         return AndroidHost.start(intent);
     }
+
+    /**
+     * Robolectric creates the first test's application before it initialises the test class, so
+     * the base URL is set here, which JUnit runs before any application starts.
+     */
+    @org.junit.BeforeClass
+    public static void setBaseUrl() {
+        System.setProperty("bespot.api.url", SERVER.baseUrl());
+    }
 }

@@ -34,8 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 public class RewardsTest extends AppTestBase {
 
-    static final String ACROPOLIS_MUSEUM = "c381badf-8a6e-4295-96ef-ff7b2a4ec60b";
-    static final String TECHNOPOLIS = "4506d415-ce4e-48d0-af2d-5b39316bed2d";
+    private static final String ACROPOLIS_MUSEUM = "c381badf-8a6e-4295-96ef-ff7b2a4ec60b";
     private static final String FRESH_JUICE = "13ec6314-7851-4efa-bbb9-804ec978858e";
 
     /** An onboarded user with location permission opens the app, which lands on the main screen. */
@@ -152,6 +151,12 @@ public class RewardsTest extends AppTestBase {
         assertFalse(ticket.requireView().findViewById(R.id.action_buy).isEnabled());
         assertEquals(View.VISIBLE, ticket.requireView().findViewById(R.id.warn_points).getVisibility());
         ticket.dismiss();
+        // A reward that is not for sale cannot be bought at any balance.
+        rewardRow(list, "Concert pass").performClick();
+        DialogFragment pass = sheet(main, "reward_detail");
+        assertFalse(pass.requireView().findViewById(R.id.action_buy).isEnabled());
+        assertEquals(app.getString(R.string.reward_not_available), text(pass.requireView(), R.id.status));
+        pass.dismiss();
 
         rewardRow(list, "Free coffee").performClick();
         DialogFragment coffee = sheet(main, "reward_detail");

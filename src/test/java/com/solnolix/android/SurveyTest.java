@@ -15,6 +15,7 @@ import com.solnolix.android.data.model.Walkin;
 import com.solnolix.android.service.MessagingService;
 import com.solnolix.android.ui.MainActivity;
 import com.solnolix.android.ui.recents.RecentsActivity;
+import com.solnolix.android.util.Preferences;
 import com.solnolix.android.util.WalkinHelper;
 
 import org.junit.Test;
@@ -71,6 +72,12 @@ public class SurveyTest extends AppTestBase {
         AndroidHost.idle(0);
     }
 
+    /** An FCM data message arrives, delivered as the messaging stand-in expects. */
+    private static void receiveMessage(String questionGroupId) {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("question_group_id", questionGroupId);
+        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
+    }
+
     private int points() {
         return request(DataModule.getService().status()).points;
     }
@@ -79,8 +86,7 @@ public class SurveyTest extends AppTestBase {
     public void messageWithQuestionGroupOpensTheSurveyWhileTheAppIsOpen() {
         signIn();
         FragmentActivity main = RewardsTest.openMain(this);
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("question_group_id", VISIT_FEEDBACK);
-        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
+        receiveMessage(VISIT_FEEDBACK);
         assertEquals("Tell us about your visit", surveyShown(main));
     }
 
@@ -88,7 +94,7 @@ public class SurveyTest extends AppTestBase {
     public void launchExtraOpensTheSurveyThroughTheSplash() {
         signIn();
         grantLocationPermission();
-        com.solnolix.android.util.Preferences.getInstance(app).setOnboardingComplete(true);
+        Preferences.getInstance(app).setOnboardingComplete(true);
         FragmentActivity main = (FragmentActivity) AndroidHost.follow(
                 start(AndroidHost.launcherIntent().putExtra("question_group_id", VISIT_FEEDBACK)), 10000);
         assertEquals(MainActivity.class, main.getClass());
@@ -125,9 +131,8 @@ public class SurveyTest extends AppTestBase {
     public void answeringFollowsNextPostsEachAnswerAndEndsInTheCompletionDialog() {
         signIn();
         FragmentActivity main = RewardsTest.openMain(this);
-        assertTrue(AndroidHost.waitFor(() -> com.solnolix.android.util.Preferences.getInstance(app).hasReceivedDailyReward(), 20000));
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("question_group_id", VISIT_FEEDBACK);
-        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
+        assertTrue(AndroidHost.waitFor(() -> Preferences.getInstance(app).hasReceivedDailyReward(), 20000));
+        receiveMessage(VISIT_FEEDBACK);
         surveyShown(main);
         DialogFragment survey = dialog(main, "survey");
         int before = points();
@@ -148,8 +153,7 @@ public class SurveyTest extends AppTestBase {
     public void surveyWorthNoPointsEndsWithoutCompletionDialog() {
         signIn();
         FragmentActivity main = RewardsTest.openMain(this);
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("question_group_id", QUICK_POLL);
-        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
+        receiveMessage(QUICK_POLL);
         assertEquals("Quick poll", surveyShown(main));
         DialogFragment survey = dialog(main, "survey");
         answer(survey, "Tea");

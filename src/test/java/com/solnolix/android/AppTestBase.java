@@ -127,4 +127,13 @@ public abstract class AppTestBase {
     protected Activity start(Intent intent) {
         return AndroidHost.start(intent);
     }
+
+    /**
+     * The first test of a run creates the app before this class's static block sets the server's
+     * address, so the service is made again once the address is known.
+     */
+    @Before
+    public void useLocalServer() {
+        com.solnolix.android.data.DataModule.init(RuntimeEnvironment.getApplication());
+    }
 }

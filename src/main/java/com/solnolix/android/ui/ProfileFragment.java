@@ -30,7 +30,6 @@ import com.solnolix.android.ui.profile.ProfileQuickLinksAdapterDelegate.QuickLin
 import com.solnolix.android.ui.profile.ProfileRecentsAdapterDelegate.RecentsViewModel;
 import com.solnolix.android.ui.profile.ProfileSectionHeaderAdapterDelegate.SectionHeaderViewModel;
 import com.solnolix.android.ui.profile.ProfileSummaryAdapterDelegate.SummaryViewModel;
-import com.solnolix.android.ui.recents.RecentsActivity;
 import com.solnolix.android.ui.widget.EmptyView;
 import com.solnolix.android.util.Analytics;
 import com.solnolix.android.util.AuthHelper;
@@ -98,15 +97,13 @@ public class ProfileFragment extends Fragment implements OnSuccessListener<Profi
     }
 
     /**
-     * Login and interests report RESULT_OK when something changed; the recents screen sets no
-     * result, so any return from it refetches.
+     * Login and interests report RESULT_OK when something changed.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Intents.REQ_CODE_RECENTS
-                || ((requestCode == Intents.REQ_CODE_LOGIN || requestCode == Intents.REQ_CODE_INTERESTS)
-                && resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == Intents.REQ_CODE_LOGIN || requestCode == Intents.REQ_CODE_INTERESTS)
+                && resultCode == Activity.RESULT_OK) {
             fetch();
         }
     }
@@ -142,10 +139,7 @@ public class ProfileFragment extends Fragment implements OnSuccessListener<Profi
                 .listener(() -> startActivityForResult(
                         new Intent(getActivity(), LoginActivity.class), Intents.REQ_CODE_LOGIN)));
         if (!Lists.isEmpty(profile.recents)) {
-            items.add(new SectionHeaderViewModel(getString(R.string.profile_section_recents),
-                    getString(R.string.profile_action_recents),
-                    () -> startActivityForResult(
-                            new Intent(getActivity(), RecentsActivity.class), Intents.REQ_CODE_RECENTS)));
+            items.add(new SectionHeaderViewModel(getString(R.string.profile_section_recents)));
             items.add(new RecentsViewModel(profile.recents));
         }
         items.add(new SectionHeaderViewModel(getString(R.string.profile_section_interests),

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.solnolix.android.data.DataModule;
 import com.solnolix.android.data.model.Profile;
 import com.solnolix.android.data.model.Walkin;
@@ -128,6 +129,18 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void profileThatCannotLoadOffersARetry() {
+        signIn();
+        Activity main = openMain();
+        FirebaseAuth.getInstance().signOut();
+        ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.navigation_profile);
+        assertTrue(AndroidHost.waitFor(() -> find(main, app.getString(R.string.profile_error_title)) != null, 20000));
+        signIn();
+        tap(main, app.getString(R.string.profile_error_action));
+        assertTrue(AndroidHost.waitFor(() -> find(main, "Check-ins") != null, 20000));
+    }
+
+    @Test
     public void recentsStartAHeaderForEachDay() {
         DateTime today = DateTime.now().withTime(12, 0, 0, 0);
         List<Walkin> walkins = Arrays.asList(walkin(today.plusHours(1)), walkin(today), walkin(today.minusDays(1)));
@@ -153,13 +166,19 @@ public class ProfileTest extends AppTestBase {
         request(DataModule.getService().newWalkin(KOLONAKI, "MANUAL"));
     }
 
-    /** Opens the app once its daily and welcome rewards have come (they change the numbers), then the profile. */
+    /** Opens the app, then the profile. */
     private Activity openProfile() {
+        Activity main = openMain();
+        ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.navigation_profile);
+        assertTrue(AndroidHost.waitFor(() -> profileList(main).getAdapter().getItemCount() > 0, 20000));
+        return main;
+    }
+
+    /** Opens the app once its daily and welcome rewards have come (they change the numbers). */
+    private Activity openMain() {
         Activity main = start(new Intent(app, MainActivity.class));
         assertTrue(AndroidHost.waitFor(() -> Preferences.getInstance(app).hasReceivedDailyReward()
                 && Preferences.getInstance(app).hasReceivedWelcomeReward(), 20000));
-        ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.navigation_profile);
-        assertTrue(AndroidHost.waitFor(() -> profileList(main).getAdapter().getItemCount() > 0, 20000));
         return main;
     }
 

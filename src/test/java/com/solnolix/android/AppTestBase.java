@@ -129,11 +129,11 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The first test of a run creates the app before this class's static block sets the server's
-     * address, so the service is made again once the address is known.
+     * Robolectric creates the first test's application before it initialises the test class, so
+     * the base URL is set here, which JUnit runs before any application starts.
      */
-    @Before
-    public void useLocalServer() {
-        com.solnolix.android.data.DataModule.init(RuntimeEnvironment.getApplication());
+    @org.junit.BeforeClass
+    public static void setBaseUrl() {
+        System.setProperty("bespot.api.url", SERVER.baseUrl());
     }
 }

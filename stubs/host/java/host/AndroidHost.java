@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,7 @@ public final class AndroidHost {
         resetProcessLifecycle();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, PACKAGE + ".lifecycle-process");
         // A new process has no WorkManager yet; Robolectric keeps the last test's in static fields.
+        endLastWorkManager();
         setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(Trackers.class, "sInstance", null);
@@ -228,6 +232,41 @@ public final class AndroidHost {
         LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         if (registry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             registry.setCurrentState(Lifecycle.State.CREATED);
+        }
+    }
+
+    /**
+     * Ends the last test's WorkManager as the end of its process would: its threads stop, and what
+     * they hand to the main thread is dropped, so that no work of that process reaches the new one
+     * (where its scheduler would touch receivers Robolectric has already forgotten).
+     */
+    private static void endLastWorkManager() {
+        WorkManagerImpl last = WorkManagerImpl.getInstance();
+        if (last == null) {
+            return;
+        }
+        for (Object executor : new Object[]{last.getConfiguration().getExecutor(), last.getConfiguration().getTaskExecutor()}) {
+            if (executor instanceof ExecutorService) {
+                ((ExecutorService) executor).shutdownNow();
+            }
+        }
+        Handler handed = (Handler) getField(last.getWorkTaskExecutor(), "mMainThreadHandler");
+        setField(last.getWorkTaskExecutor(), "mMainThreadHandler", new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                return false;
+            }
+        });
+        handed.removeCallbacksAndMessages(null);
+    }
+
+    private static Object getField(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

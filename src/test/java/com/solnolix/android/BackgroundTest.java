@@ -61,8 +61,6 @@ public class BackgroundTest extends AppTestBase {
     @Before
     public void setUpDevice() throws Exception {
         forgetLocation();
-        // The application was created before the test base set the backend address.
-        DataModule.init(app);
         signIn();
         grantLocationPermission();
     }

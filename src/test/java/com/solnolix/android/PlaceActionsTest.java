@@ -60,8 +60,6 @@ public class PlaceActionsTest extends AppTestBase {
     @Before
     public void setUpDevice() throws Exception {
         forgetLocation();
-        // The application was created before the test base set the backend address.
-        DataModule.init(app);
         signIn();
         grantLocationPermission();
     }

@@ -20,8 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.impl.WorkManagerImpl;
@@ -220,8 +218,8 @@ public final class AndroidHost {
 
     /**
      * A new process has no activity started or resumed yet, but Robolectric keeps the last test's
-     * counts in ProcessLifecycleOwner's static instance: they are cleared and its lifecycle is
-     * moved back to CREATED, which tells the new application's observers.
+     * counts in ProcessLifecycleOwner's static instance, and with them the next activity would not
+     * move the process to the foreground.
      */
     private static void resetProcessLifecycle() {
         Object owner = ProcessLifecycleOwner.get();
@@ -229,10 +227,6 @@ public final class AndroidHost {
         setField(owner, "mResumedCounter", 0);
         setField(owner, "mPauseSent", true);
         setField(owner, "mStopSent", true);
-        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        if (registry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            registry.setCurrentState(Lifecycle.State.CREATED);
-        }
     }
 
     /**

@@ -181,4 +181,12 @@ public final class AndroidHost {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Lets the given time pass on the main thread's clock and runs the posts that fall due in it
+     * (idle and waitFor keep the clock still, so delayed posts wait for this).
+     */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
 }

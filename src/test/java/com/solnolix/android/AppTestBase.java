@@ -127,4 +127,10 @@ public abstract class AppTestBase {
     protected Activity start(Intent intent) {
         return AndroidHost.start(intent);
     }
+
+    /** Robolectric creates the first test's application before this class's static init has run. */
+    @org.junit.BeforeClass
+    public static void setBaseUrl() {
+        System.setProperty("bespot.api.url", SERVER.baseUrl());
+    }
 }

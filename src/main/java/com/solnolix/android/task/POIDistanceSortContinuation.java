@@ -37,7 +37,7 @@ public class POIDistanceSortContinuation implements Continuation<List<POI>, List
 
         // Cache the sorted list
         if (!Lists.isEmpty(pois)) {
-            List<POI> cachedPOIs = pois.subList(0, Math.min(pois.size(), POICache.DEFAULT_CACHE_SIZE) - 1);
+            List<POI> cachedPOIs = pois.subList(0, Math.min(pois.size(), POICache.DEFAULT_CACHE_SIZE));
             for (POI poi : cachedPOIs) {
                 POICache.getInstance().add(poi, true);
             }

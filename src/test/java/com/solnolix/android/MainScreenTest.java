@@ -156,7 +156,7 @@ public class MainScreenTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static String detailText(FragmentActivity main, int id) {
+    static String detailText(FragmentActivity main, int id) {
         Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.main_sheet);
         View view = detail == null || detail.getView() == null ? null : detail.getView().findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();

@@ -128,7 +128,10 @@ public abstract class AppTestBase {
         return AndroidHost.start(intent);
     }
 
-    /** Robolectric creates the first test's application before this class's static init has run. */
+    /**
+     * Robolectric creates the first test's application before it initialises the test class, so
+     * the base URL is set here, which JUnit runs before any application starts.
+     */
     @org.junit.BeforeClass
     public static void setBaseUrl() {
         System.setProperty("bespot.api.url", SERVER.baseUrl());

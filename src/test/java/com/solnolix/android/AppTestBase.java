@@ -136,4 +136,10 @@ public abstract class AppTestBase {
     public static void setBaseUrl() {
         System.setProperty("bespot.api.url", SERVER.baseUrl());
     }
+
+    /** The last known location is also kept in a static field, which a new process starts without. */
+    @After
+    public void forgetLocation() throws Exception {
+        setStatic("com.solnolix.android.util.LocationUtils", "LAST_KNOWN_LOCATION");
+    }
 }

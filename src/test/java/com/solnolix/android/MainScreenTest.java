@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +19,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.solnolix.android.data.DataModule;
+import com.solnolix.android.data.model.POI;
 import com.solnolix.android.data.model.Walkin;
+import com.solnolix.android.task.POIDistanceSortContinuation;
 import com.solnolix.android.ui.MainActivity;
 import com.solnolix.android.ui.SurveyDialogFragment;
 import com.solnolix.android.util.Intents;
@@ -31,21 +35,19 @@ import com.solnolix.android.util.maps.MapUtils;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.AndroidHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTestBase {
 
     private static final String SYNTAGMA_SQUARE = "a3811a14-6270-436d-89ed-2e3bb7283798";
-    private static final String SYNTAGMA_METRO = "2893cbec-7566-471f-b514-3decf0371247";
-    private static final String NATIONAL_GARDEN = "91385507-b1c1-4425-962f-3563fd71375f";
     private static final String KOLONAKI_CAFE = "c1ca9d17-85ba-4fd1-ba05-7de5f95a919c";
 
     @Test
@@ -53,19 +55,29 @@ public class MainScreenTest extends AppTestBase {
         signIn();
         grantLocationPermission();
         placeDevice(this, 37.9755, 23.7348);
+        request(DataModule.getService().contribute(SYNTAGMA_SQUARE, "high", "short"));
+        request(DataModule.getService().newWalkin(SYNTAGMA_SQUARE, "MANUAL"));
         FragmentActivity main = (FragmentActivity) start(new Intent(app, MainActivity.class));
 
-        // At street level the two places on Syntagma Square are in view, the garden next to it not.
-        await(() -> POICache.getInstance().get(SYNTAGMA_METRO) != null);
-        assertNotNull(POICache.getInstance().get(SYNTAGMA_SQUARE));
-        assertNull(POICache.getInstance().get(NATIONAL_GARDEN));
-
+        // At street level the square and the metro station on it are in view, each with a marker.
         MapView mapView = main.findViewById(R.id.map);
-        Point point = map(mapView).getProjection().toScreenLocation(new LatLng(37.9755, 23.7348));
-        tap(mapView, point.x, point.y);
+        GoogleMap map = map(mapView);
+        await(() -> {
+            Point metro = map.getProjection().toScreenLocation(new LatLng(37.9752, 23.7355));
+            tap(mapView, metro.x, metro.y);
+            return "Syntagma Metro Station".equals(detailText(main, R.id.title));
+        });
+        Point square = map.getProjection().toScreenLocation(new LatLng(37.9755, 23.7348));
+        tap(mapView, square.x, square.y);
         await(() -> "Syntagma Square".equals(detailText(main, R.id.title)));
         assertEquals(BottomSheetBehavior.STATE_EXPANDED,
                 BottomSheetBehavior.from(main.findViewById(R.id.main_sheet)).getState());
+        // The card shows this user's visit and the live report.
+        View detail = main.getSupportFragmentManager().findFragmentById(R.id.main_sheet).getView();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.claimed).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.action_poi_checkin).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.live_traffic).getVisibility());
+        assertTrue(detailText(main, R.id.traffic).contains(main.getString(R.string.poi_traffic_value_high)));
     }
 
     @Test
@@ -85,7 +97,6 @@ public class MainScreenTest extends AppTestBase {
     public void walkinNotificationOpensThatPlacesFullDetail() {
         signIn();
         grantLocationPermission();
-        request(DataModule.getService().contribute(KOLONAKI_CAFE, "high", "short"));
         Walkin walkin = request(DataModule.getService().newWalkin(KOLONAKI_CAFE, "BACKGROUND"));
         Notifications.notifyForWalkin(app, walkin);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -98,14 +109,11 @@ public class MainScreenTest extends AppTestBase {
         View detail = main.getSupportFragmentManager().findFragmentById(R.id.main_sheet).getView();
         assertTrue(detailText(main, R.id.subtitle).startsWith("Café · "));
         assertEquals("10 points", detailText(main, R.id.points));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.claimed).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.action_poi_checkin).getVisibility());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rewards)).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.live_traffic).getVisibility());
-        assertTrue(detailText(main, R.id.traffic).contains(main.getString(R.string.poi_traffic_value_high)));
         GoogleMap liteMap = map(detail.findViewById(R.id.map));
         await(() -> liteMap.getCameraPosition().zoom == 16f);
         assertEquals(new LatLng(37.9779, 23.741), liteMap.getCameraPosition().target);
+        awaitMapFetch();
     }
 
     @Test
@@ -116,6 +124,22 @@ public class MainScreenTest extends AppTestBase {
                 .putExtra(Intents.EXTRA_SURVEY_ID, "2e4d1790-62ca-47c8-a328-e5965a1a3b13");
         FragmentActivity main = (FragmentActivity) start(intent);
         await(() -> main.getSupportFragmentManager().findFragmentByTag("survey") instanceof SurveyDialogFragment);
+        awaitMapFetch();
+    }
+
+    @Test
+    public void fetchedPlacesAreSortedByDistanceAndCached() {
+        signIn();
+        List<POI> pois = request(DataModule.getService().poisAll());
+        Location here = new Location("test");
+        here.setLatitude(37.9755);
+        here.setLongitude(23.7348);
+        List<POI> sorted = new POIDistanceSortContinuation(here).then(Tasks.forResult(pois));
+        assertEquals("Syntagma Square", sorted.get(0).title);
+        assertEquals("Syntagma Metro Station", sorted.get(1).title);
+        for (POI poi : sorted) {
+            assertNotNull(poi.title, POICache.getInstance().get(poi.uuid));
+        }
     }
 
     @Test
@@ -126,6 +150,15 @@ public class MainScreenTest extends AppTestBase {
                 new LatLng(37.98, 23.73), farRight, null);
         assertEquals("23.73,37.97,23.74,37.98", MapUtils.boundingBox(region));
         assertEquals("geo:0,0?q=37.9755,23.7348", MapUtils.parse("geo:37.9755,23.7348"));
+    }
+
+    /**
+     * Without a known location the map asks for all of Greece; waiting for its answer leaves no
+     * request open when the test ends, to land in the next test's app.
+     */
+    private void awaitMapFetch() {
+        await(() -> POICache.getInstance().get(SYNTAGMA_SQUARE) != null
+                && POICache.getInstance().get(KOLONAKI_CAFE) != null);
     }
 
     /** Puts the device at the place and lets the app read it, as the permission screen does. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -107,7 +108,7 @@ public class PoiListTest extends AppTestBase {
 
     private String emptyTitle() {
         EmptyView empty = main.findViewById(R.id.empty);
-        return empty.isShown() ? String.valueOf(((android.widget.TextView) empty.findViewById(R.id.title)).getText()) : "";
+        return empty.isShown() ? ((TextView) empty.findViewById(R.id.title)).getText().toString() : "";
     }
 
     private View dialogView(String tag) {

@@ -136,4 +136,26 @@ public abstract class AppTestBase {
     public static void setBaseUrl() {
         System.setProperty("bespot.api.url", SERVER.baseUrl());
     }
+
+    /**
+     * The device is online: Robolectric's default network is neither connected nor validated, so
+     * WorkManager would hold back every worker that needs a network.
+     */
+    @Before
+    public void connectNetwork() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** Facebook's current token and profile are process state too. */
+    @After
+    public void endFacebookSession() {
+        com.facebook.AccessToken.setCurrentAccessToken(null);
+        com.facebook.Profile.setCurrentProfile(null);
+    }
 }

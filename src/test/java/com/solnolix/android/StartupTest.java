@@ -64,9 +64,9 @@ public class StartupTest extends AppTestBase {
     }
 
     /** Links the signed-in user to the current Facebook account, as the login screen does. */
-    FirebaseUser linkFacebook(FirebaseUser user) {
+    static FirebaseUser linkFacebook(AppTestBase test, FirebaseUser user) {
         String token = AccessToken.getCurrentAccessToken().getToken();
-        return call(() -> Tasks.await(user.linkWithCredential(FacebookAuthProvider.getCredential(token))).getUser());
+        return test.call(() -> Tasks.await(user.linkWithCredential(FacebookAuthProvider.getCredential(token))).getUser());
     }
 
     /** The first view under root showing the text, or null. */
@@ -129,7 +129,7 @@ public class StartupTest extends AppTestBase {
     @Test
     public void facebookAccountOfAnotherUserSignsInAsThatUser() {
         facebookLogin("2002");
-        String owner = linkFacebook(signIn()).getUid();
+        String owner = linkFacebook(this, signIn()).getUid();
         AccessToken.setCurrentAccessToken(null);
         FirebaseAuth.getInstance().signOut();
         String anonymous = signIn().getUid();
@@ -148,7 +148,7 @@ public class StartupTest extends AppTestBase {
     @Test
     public void facebookLogoutUnlinksUser() {
         facebookLogin("4004");
-        FirebaseUser user = linkFacebook(signIn());
+        FirebaseUser user = linkFacebook(this, signIn());
         assertEquals("Eleni Dimou", user.getDisplayName());
         start(new Intent(app, LoginActivity.class));
         LoginManager.getInstance().logOut();

@@ -236,19 +236,27 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
-    public void deviceTokenIsRegisteredOnce() throws Exception {
+    public void deviceTokenIsRegisteredOnce() {
         Activity splash = launch();
-        assertTrue(AndroidHost.waitFor(() -> FcmTokenHelper.getInstance(app).hasSentTokenToServer(), 20000));
+        assertTrue(AndroidHost.waitFor(() -> tokenWork().getState() == WorkInfo.State.SUCCEEDED, 20000));
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertEquals(token, app.getSharedPreferences("fcm_token", 0).getString("token", null));
-        List<WorkInfo> sent = WorkManager.getInstance(app).getWorkInfosForUniqueWork(FcmTokenWorker.WORK_NAME).get();
-        assertEquals(WorkInfo.State.SUCCEEDED, sent.get(0).getState());
+        assertTrue(FcmTokenHelper.getInstance(app).hasSentTokenToServer());
 
-        // The next screens check again and send nothing.
+        // The next screen checks again and sends nothing.
+        WorkInfo sent = tokenWork();
         AndroidHost.follow(splash, 10000);
         AndroidHost.idle(500);
-        List<WorkInfo> after = WorkManager.getInstance(app).getWorkInfosForUniqueWork(FcmTokenWorker.WORK_NAME).get();
-        assertEquals(1, after.size());
-        assertEquals(sent.get(0).getId(), after.get(0).getId());
+        assertEquals(sent.getId(), tokenWork().getId());
+    }
+
+    private WorkInfo tokenWork() {
+        try {
+            List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(FcmTokenWorker.WORK_NAME).get();
+            assertEquals(1, work.size());
+            return work.get(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the part of the Android host that Robolectric does not play: it starts the manifest's
  * content providers that Android starts with the process (Facebook SDK, process lifecycle,
- * WorkManager) on a device that is online with a charged battery, starts the activities the app asks
+ * WorkManager) on a device with a charged battery, starts the activities the app asks
  * for as the system would, and lets the main thread run while background work finishes.
  */
 package host;
@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +29,6 @@ import com.facebook.internal.FacebookInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -62,7 +59,7 @@ public final class AndroidHost {
         setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(Trackers.class, "sInstance", null);
-        setDeviceReady();
+        chargeBattery();
         Robolectric.setupContentProvider(WorkManagerInitializer.class, PACKAGE + ".workmanager-init");
     }
 
@@ -200,17 +197,11 @@ public final class AndroidHost {
     }
 
     /**
-     * Gives the device what WorkManager's constraints look for on a phone in use, which
-     * Robolectric's device lacks: a validated network and a battery that is not low.
+     * Robolectric's device has no battery state, so WorkManager would hold back every worker that
+     * needs a battery that is not low: the device has a charged one.
      */
-    private static void setDeviceReady() {
+    private static void chargeBattery() {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -272,5 +263,13 @@ public final class AndroidHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Lets the given time pass on the main thread's clock and runs the posts that fall due in it
+     * (idle and waitFor keep the clock still, so delayed posts wait for this).
+     */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.solnolix.android.ui.MainActivity;
 import com.solnolix.android.util.LastKnownLocation;
 import com.solnolix.android.util.LocationUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,17 +57,9 @@ public class BackgroundTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 
     @Before
-    public void setUpDevice() throws Exception {
-        forgetLocation();
+    public void setUpDevice() {
         signIn();
         grantLocationPermission();
-    }
-
-    @After
-    public void forgetLocation() throws Exception {
-        Field field = LocationUtils.class.getDeclaredField("LAST_KNOWN_LOCATION");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @Test
@@ -89,14 +79,14 @@ public class BackgroundTest extends AppTestBase {
         moveTo(37.9752, 23.7355);
         openMain();
         // The metro's loitering delay (30 s) passes while the main screen is shown.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        AndroidHost.pass(31000);
         AndroidHost.runStartedServices();
         assertTrue(AndroidHost.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("walkin") != null, 20000));
         assertEquals("FOREGROUND", request(DataModule.getService().getWalkins()).get(0).type);
 
         // Then the app goes to the background until the square's delay (60 s) has passed.
         main.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AndroidHost.pass(30000);
         AndroidHost.runStartedServices();
         assertTrue(AndroidHost.waitFor(() -> notification() != null, 20000));
         Walkin walkin = request(DataModule.getService().getWalkins()).get(0);
@@ -116,7 +106,7 @@ public class BackgroundTest extends AppTestBase {
         moveTo(LAT, LON);
         openMain();
         main.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AndroidHost.pass(61000);
         AndroidHost.runStartedServices();
 
         assertTrue(AndroidHost.waitFor(() -> works(WalkinWorker.class).contains(WorkInfo.State.SUCCEEDED), 20000));
@@ -154,7 +144,7 @@ public class BackgroundTest extends AppTestBase {
 
     /** A new fix with the given time, handled by the app's location handler. */
     private void fix(double latitude, double longitude, long time) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        AndroidHost.pass(11000);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -22,13 +22,11 @@ import com.solnolix.android.util.Contributions;
 import com.solnolix.android.util.LocationUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,18 +56,9 @@ public class PlaceActionsTest extends AppTestBase {
     private FragmentActivity main;
 
     @Before
-    public void setUpDevice() throws Exception {
-        forgetLocation();
+    public void setUpDevice() {
         signIn();
         grantLocationPermission();
-    }
-
-    @After
-    public void forgetLocation() throws Exception {
-        // The app keeps the last fix in a static field, which would outlive this test's process.
-        Field field = LocationUtils.class.getDeclaredField("LAST_KNOWN_LOCATION");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @Test

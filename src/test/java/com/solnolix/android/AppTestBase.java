@@ -67,6 +67,7 @@ public abstract class AppTestBase {
         setStatic("com.solnolix.android.util.ProfileHelper", "PROFILE");
         setStatic("com.solnolix.android.util.FcmTokenHelper", "sInstance");
         setStatic(EventBus.class.getName(), "defaultInstance");
+        setStatic("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
         Timber.uprootAll();
     }
 

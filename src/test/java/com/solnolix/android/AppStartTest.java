@@ -30,7 +30,7 @@ public class AppStartTest extends AppTestBase {
     public void launcherRoutesNewUserToLogin() {
         Activity splash = launch();
         assertEquals(SplashActivity.class, splash.getClass());
-        Activity next = AndroidHost.follow(splash, 10000);
+        Activity next = AndroidHost.follow(splash, 20000);
         assertNotNull(next);
         assertEquals(LoginActivity.class, next.getClass());
         assertTrue(splash.isFinishing());

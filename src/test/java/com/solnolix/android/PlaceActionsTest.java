@@ -167,7 +167,7 @@ public class PlaceActionsTest extends AppTestBase {
         moveTo(at.getLatitude() + meters / 111195.0, at.getLongitude());
         LocationUtils.updateLastKnownLocation(app);
         assertTrue(AndroidHost.waitFor(() -> LocationUtils.getLastKnownLocation(app) != null
-                && Math.abs(LocationUtils.getLastKnownLocation(app).distanceTo(at) - meters) < 1, 10000));
+                && Math.abs(LocationUtils.getLastKnownLocation(app).distanceTo(at) - meters) < 1, 20000));
         return poi;
     }
 

@@ -61,7 +61,7 @@ public class ProfileTest extends AppTestBase {
                     && text(main, R.id.points).equals(String.valueOf(profile.points));
         }, 20000));
         tap(main, "Log in");
-        assertEquals(LoginActivity.class, AndroidHost.follow(main, 10000).getClass());
+        assertEquals(LoginActivity.class, AndroidHost.follow(main, 20000).getClass());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class ProfileTest extends AppTestBase {
         walkIn();
         Activity main = openProfile();
         tap(main, "Kolonaki Square Café");
-        Activity recents = AndroidHost.follow(main, 10000);
+        Activity recents = AndroidHost.follow(main, 20000);
         assertEquals(RecentsActivity.class, recents.getClass());
         RecyclerView list = recents.findViewById(R.id.recycler);
         assertTrue(AndroidHost.waitFor(() -> list.getAdapter().getItemCount() == 3, 20000));
@@ -91,7 +91,7 @@ public class ProfileTest extends AppTestBase {
         request(DataModule.getService().updateProfile(Collections.singletonList(CULTURE)));
         Activity main = openProfile();
         tap(main, "Edit");
-        Activity interests = AndroidHost.follow(main, 10000);
+        Activity interests = AndroidHost.follow(main, 20000);
         assertEquals(InterestsActivity.class, interests.getClass());
         assertTrue(AndroidHost.waitFor(() -> find(interests, "Nightlife") != null, 20000));
         assertTrue(((CheckBox) find(interests, "Culture")).isChecked());

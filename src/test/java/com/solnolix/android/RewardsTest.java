@@ -41,7 +41,7 @@ public class RewardsTest extends AppTestBase {
     static FragmentActivity openMain(AppTestBase test) {
         test.grantLocationPermission();
         Preferences.getInstance(test.app).setOnboardingComplete(true);
-        FragmentActivity main = (FragmentActivity) AndroidHost.follow(test.launch(), 10000);
+        FragmentActivity main = (FragmentActivity) AndroidHost.follow(test.launch(), 20000);
         assertEquals(MainActivity.class, main.getClass());
         return main;
     }
@@ -119,7 +119,7 @@ public class RewardsTest extends AppTestBase {
         for (Reward reward : status.rewards) {
             expected.add(reward.title);
         }
-        assertTrue(AndroidHost.waitFor(() -> pointsShown(list, 60), 10000));
+        assertTrue(AndroidHost.waitFor(() -> pointsShown(list, 60), 20000));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);

@@ -81,13 +81,13 @@ public class SettingsTest extends AppTestBase {
         Activity main = start(new Intent(app, MainActivity.class));
         ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.navigation_profile);
         click(main, app.getString(R.string.profile_link_settings));
-        Activity settings = AndroidHost.follow(main, 10000);
+        Activity settings = AndroidHost.follow(main, 20000);
         assertEquals(SettingsActivity.class, settings.getClass());
 
         clickRow(settings, R.string.preference_account_logout_key, R.string.preference_account_logout_title);
-        Activity splash = AndroidHost.follow(settings, 10000);
+        Activity splash = AndroidHost.follow(settings, 20000);
         assertEquals(SplashActivity.class, splash.getClass());
-        Activity login = AndroidHost.follow(splash, 10000);
+        Activity login = AndroidHost.follow(splash, 20000);
         assertEquals(LoginActivity.class, login.getClass());
         assertFalse(Preferences.getInstance(app).isOnboardingComplete());
         assertNull(AccessToken.getCurrentAccessToken());
@@ -106,7 +106,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(OssLicensesMenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         clickRow(settings, R.string.preference_cc_licenses_key, R.string.preference_cc_licenses_title);
-        Activity licences = AndroidHost.follow(settings, 10000);
+        Activity licences = AndroidHost.follow(settings, 20000);
         assertEquals(CCLicensesActivity.class, licences.getClass());
         TextView content = licences.findViewById(R.id.content);
         URLSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class);

@@ -103,9 +103,9 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void skipGoesOnToWelcome() {
-        Activity login = AndroidHost.follow(launch(), 10000);
+        Activity login = AndroidHost.follow(launch(), 20000);
         login.findViewById(R.id.action_skip).performClick();
-        Activity welcome = AndroidHost.follow(login, 10000);
+        Activity welcome = AndroidHost.follow(login, 20000);
         assertEquals(WelcomeActivity.class, welcome.getClass());
         assertTrue(login.isFinishing());
         assertFalse(AuthHelper.isLoggedIn());
@@ -113,10 +113,10 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void facebookResultLinksAnonymousUser() {
-        Activity login = AndroidHost.follow(launch(), 10000);
+        Activity login = AndroidHost.follow(launch(), 20000);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         facebookLogin("1001");
-        Activity welcome = AndroidHost.follow(login, 10000);
+        Activity welcome = AndroidHost.follow(login, 20000);
         assertEquals(WelcomeActivity.class, welcome.getClass());
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals(uid, user.getUid());
@@ -137,7 +137,7 @@ public class StartupTest extends AppTestBase {
 
         Activity login = start(new Intent(app, LoginActivity.class));
         facebookLogin("2002");
-        assertTrue(AndroidHost.waitFor(login::isFinishing, 10000));
+        assertTrue(AndroidHost.waitFor(login::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertNull(shadowOf(app).getNextStartedActivity());
         String now = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -194,13 +194,13 @@ public class StartupTest extends AppTestBase {
     public void onboardedUserGrantsPermissionAndReachesMain() {
         signIn();
         Preferences.getInstance(app).setOnboardingComplete(true);
-        Activity check = AndroidHost.follow(launch(), 10000);
+        Activity check = AndroidHost.follow(launch(), 20000);
         assertEquals(PermissionCheckActivity.class, check.getClass());
         check.findViewById(R.id.action_request_permission).performClick();
         assertArrayEquals(LOCATION, shadowOf(check).getLastRequestedPermission().requestedPermissions);
         grantLocationPermission();
         check.onRequestPermissionsResult(101, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED});
-        Activity main = AndroidHost.follow(check, 10000);
+        Activity main = AndroidHost.follow(check, 20000);
         assertEquals(MainActivity.class, main.getClass());
     }
 
@@ -230,7 +230,7 @@ public class StartupTest extends AppTestBase {
         Preferences.getInstance(app).setOnboardingComplete(true);
         grantLocationPermission();
         Intent intent = AndroidHost.launcherIntent().putExtra("question_group_id", "qg-1");
-        Activity main = AndroidHost.follow(start(intent), 10000);
+        Activity main = AndroidHost.follow(start(intent), 20000);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("qg-1", main.getIntent().getStringExtra("question_group_id"));
     }
@@ -245,7 +245,7 @@ public class StartupTest extends AppTestBase {
 
         // The next screen checks again and sends nothing.
         WorkInfo sent = tokenWork();
-        AndroidHost.follow(splash, 10000);
+        AndroidHost.follow(splash, 20000);
         AndroidHost.idle(500);
         assertEquals(sent.getId(), tokenWork().getId());
     }

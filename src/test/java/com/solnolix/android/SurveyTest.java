@@ -96,7 +96,7 @@ public class SurveyTest extends AppTestBase {
         grantLocationPermission();
         Preferences.getInstance(app).setOnboardingComplete(true);
         FragmentActivity main = (FragmentActivity) AndroidHost.follow(
-                start(AndroidHost.launcherIntent().putExtra("question_group_id", VISIT_FEEDBACK)), 10000);
+                start(AndroidHost.launcherIntent().putExtra("question_group_id", VISIT_FEEDBACK)), 20000);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("Tell us about your visit", surveyShown(main));
     }

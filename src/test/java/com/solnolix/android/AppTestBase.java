@@ -159,10 +159,16 @@ public abstract class AppTestBase {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
-    /** Facebook's current token and profile are process state too. */
+    /**
+     * Facebook's current token and profile are process state too, and so are the local broadcast
+     * receivers (the last test's login screens would hear the next test's token).
+     */
     @After
-    public void endFacebookSession() {
+    public void endFacebookSession() throws Exception {
         com.facebook.AccessToken.setCurrentAccessToken(null);
         com.facebook.Profile.setCurrentProfile(null);
+        setStatic("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
+        setStatic("com.facebook.AccessTokenManager", "instance");
+        setStatic("com.facebook.ProfileManager", "instance");
     }
 }

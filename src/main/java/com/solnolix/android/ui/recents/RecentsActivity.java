@@ -2,7 +2,6 @@ package com.solnolix.android.ui.recents;
 
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Tasks;
@@ -28,7 +27,6 @@ public class RecentsActivity extends BaseContentActivity {
         setContentView(R.layout.activity_history);
 
         RecyclerView recycler = findViewById(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this));
         RecentsAdapter adapter = new RecentsAdapter(this);
         recycler.setAdapter(adapter);
         Tasks.call(Executors.newSingleThreadExecutor(), new RequestCallable<>(DataModule.getService().getWalkins()))

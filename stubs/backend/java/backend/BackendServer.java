@@ -1,3 +1,5 @@
+// Stand-in for the app's REST backend (a server that cannot be reached here): a small replacement
+// server on 127.0.0.1 that does the work of every BespotService endpoint (see the class comment).
 package backend;
 
 import com.squareup.moshi.JsonAdapter;

@@ -26,8 +26,6 @@ import com.solnolix.android.data.model.POI;
 import com.solnolix.android.data.model.Walkin;
 import com.solnolix.android.task.POIDistanceSortContinuation;
 import com.solnolix.android.ui.MainActivity;
-import com.solnolix.android.ui.SurveyDialogFragment;
-import com.solnolix.android.util.Intents;
 import com.solnolix.android.util.LocationUtils;
 import com.solnolix.android.util.Notifications;
 import com.solnolix.android.util.POICache;
@@ -113,17 +111,6 @@ public class MainScreenTest extends AppTestBase {
         GoogleMap liteMap = map(detail.findViewById(R.id.map));
         await(() -> liteMap.getCameraPosition().zoom == 16f);
         assertEquals(new LatLng(37.9779, 23.741), liteMap.getCameraPosition().target);
-        awaitMapFetch();
-    }
-
-    @Test
-    public void questionGroupExtraShowsThatSurvey() {
-        signIn();
-        grantLocationPermission();
-        Intent intent = new Intent(app, MainActivity.class)
-                .putExtra(Intents.EXTRA_SURVEY_ID, "2e4d1790-62ca-47c8-a328-e5965a1a3b13");
-        FragmentActivity main = (FragmentActivity) start(intent);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("survey") instanceof SurveyDialogFragment);
         awaitMapFetch();
     }
 

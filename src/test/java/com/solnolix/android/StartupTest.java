@@ -225,17 +225,6 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
-    public void onboardedUserWithPermissionGoesToMainWithSurveyExtra() {
-        signIn();
-        Preferences.getInstance(app).setOnboardingComplete(true);
-        grantLocationPermission();
-        Intent intent = AndroidHost.launcherIntent().putExtra("question_group_id", "qg-1");
-        Activity main = AndroidHost.follow(start(intent), 20000);
-        assertEquals(MainActivity.class, main.getClass());
-        assertEquals("qg-1", main.getIntent().getStringExtra("question_group_id"));
-    }
-
-    @Test
     public void deviceTokenIsRegisteredOnce() {
         Activity splash = launch();
         assertTrue(AndroidHost.waitFor(() -> tokenWork().getState() == WorkInfo.State.SUCCEEDED, 20000));

@@ -84,8 +84,6 @@ public class BackendServer {
         final Map<String, Long> lastWalkin = new HashMap<>();
         final List<Walkin> walkins = new ArrayList<>();
         final List<Coupon> coupons = new ArrayList<>();
-        final List<Object> contributions = new ArrayList<>();
-        final List<Object> suggestions = new ArrayList<>();
         final List<String> interests = new ArrayList<>();
         final Map<String, Map<String, Object>> tokens = new LinkedHashMap<>();
         final Map<String, String> answers = new HashMap<>();
@@ -135,7 +133,7 @@ public class BackendServer {
         }
     }
 
-    public int port() {
+    private int port() {
         return server.getAddress().getPort();
     }
 
@@ -320,7 +318,6 @@ public class BackendServer {
         m.put("report_type", type);
         m.put("user_notes", notes);
         m.put("created", date(System.currentTimeMillis()));
-        u.suggestions.add(m);
         return m;
     }
 
@@ -345,7 +342,6 @@ public class BackendServer {
         m.put("traffic", traffic);
         m.put("queue", queue);
         m.put("points", points);
-        u.contributions.add(m);
         return m;
     }
 
@@ -605,7 +601,7 @@ public class BackendServer {
     }
 
     private String url(Object name) {
-        return name == null || ((String) name).startsWith("http") ? (String) name : baseUrl() + "media/" + name;
+        return name == null ? null : baseUrl() + "media/" + name;
     }
 
     private byte[] media(String name) {

@@ -26,9 +26,4 @@ final class CircularGeofence implements Geofence {
     public String getRequestId() {
         return mValues.getString(ID);
     }
-
-    @Override
-    public String toString() {
-        return "Geofence[" + mValues + "]";
-    }
 }

@@ -13,7 +13,7 @@ public final class MapStyleOptions {
 
     final String mJson;
 
-    public MapStyleOptions(String json) {
+    private MapStyleOptions(String json) {
         mJson = json;
     }
 

@@ -225,9 +225,6 @@ public class MainActivity extends BaseContentActivity implements OnBottomSheetDi
      * Reads the walk-in notification's POI and the forwarded survey id.
      */
     private void handleIntent(Intent intent) {
-        if (intent == null) {
-            return;
-        }
         if (intent.hasExtra(Intents.EXTRA_POI)) {
             POI poi = Parcels.unwrap(intent.getParcelableExtra(Intents.EXTRA_POI));
             if (poi != null) {

@@ -77,9 +77,6 @@ public class SurveyCompleteDialogFragment extends AppCompatDialogFragment {
     }
 
     private void burst() {
-        if (mKonfetti == null) {
-            return;
-        }
         mKonfetti.build()
                 .addColors(KONFETTI_COLORS)
                 .setDirection(0.0, 359.0)

@@ -20,16 +20,8 @@ public class CountAnimationTextView extends AppCompatTextView {
     private long mDuration;
     private ValueAnimator mAnimator;
 
-    public CountAnimationTextView(@NonNull Context context) {
-        super(context);
-    }
-
     public CountAnimationTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountAnimationTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setNumberFormat(NumberFormat numberFormat) {
@@ -45,21 +37,15 @@ public class CountAnimationTextView extends AppCompatTextView {
     }
 
     /**
-     * A running count is cancelled first. With no duration the end value is shown at once.
+     * A running count is cancelled first.
      */
     public void countAnimation(int from, int to) {
         if (mAnimator != null)
             mAnimator.cancel();
 
-        if (mDuration <= 0) {
-            setText(mNumberFormat.format(to));
-            return;
-        }
-
         mAnimator = ValueAnimator.ofInt(from, to);
         mAnimator.setDuration(mDuration);
-        if (mInterpolator != null)
-            mAnimator.setInterpolator(mInterpolator);
+        mAnimator.setInterpolator(mInterpolator);
         mAnimator.addUpdateListener(animation ->
                 setText(mNumberFormat.format(animation.getAnimatedValue())));
         setText(mNumberFormat.format(from));

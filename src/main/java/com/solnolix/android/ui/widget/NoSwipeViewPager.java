@@ -15,10 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 public class NoSwipeViewPager extends ViewPager {
     private boolean mPagingEnabled = true;
 
-    public NoSwipeViewPager(@NonNull Context context) {
-        super(context);
-    }
-
     public NoSwipeViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

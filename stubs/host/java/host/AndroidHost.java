@@ -63,6 +63,11 @@ public final class AndroidHost {
         Robolectric.setupContentProvider(WorkManagerInitializer.class, PACKAGE + ".workmanager-init");
     }
 
+    /** Ends the process of the app as Android would: its WorkManager stops handing work over. */
+    public static void endProcess() {
+        endLastWorkManager();
+    }
+
     /** The intent Android's launcher sends for the app. */
     public static Intent launcherIntent() {
         Application app = RuntimeEnvironment.getApplication();

@@ -58,6 +58,7 @@ public abstract class AppTestBase {
     @After
     public void endProcess() throws Exception {
         background.shutdownNow();
+        AndroidHost.endProcess();
         setStatic("com.solnolix.android.util.POICache", "instance");
         setStatic("com.solnolix.android.util.Filters", "sInstance");
         setStatic("com.solnolix.android.util.LastKnownLocation", "sInstance");

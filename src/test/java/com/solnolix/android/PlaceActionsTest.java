@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -20,6 +21,7 @@ import com.solnolix.android.service.work.SuggestionWorker;
 import com.solnolix.android.ui.MainActivity;
 import com.solnolix.android.util.Contributions;
 import com.solnolix.android.util.LocationUtils;
+import com.solnolix.android.util.Preferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -156,6 +158,22 @@ public class PlaceActionsTest extends AppTestBase {
         assertTrue(AndroidHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
                 .startsWith("You checked in at " + poi.title + " recently."), 20000));
         assertEquals(1, request(DataModule.getService().getWalkins()).size());
+    }
+
+    @Test
+    public void rewardsTabShownAgainHasTheCheckinsPoints() {
+        POI cafe = placeDeviceNear(CAFE, 10);
+        openDetail(cafe);
+        Preferences preferences = Preferences.getInstance(app);
+        assertTrue(AndroidHost.waitFor(() -> preferences.hasReceivedDailyReward() && preferences.hasReceivedWelcomeReward(), 20000));
+        int points = request(DataModule.getService().status()).points;
+        RecyclerView rewards = RewardsTest.openRewards(main);
+        assertTrue(AndroidHost.waitFor(() -> RewardsTest.pointsShown(rewards, points), 20000));
+
+        main.findViewById(R.id.navigation_map).performClick();
+        checkin(openDetail(cafe)).dismiss();
+        RecyclerView again = RewardsTest.openRewards(main);
+        assertTrue(AndroidHost.waitFor(() -> RewardsTest.pointsShown(again, points + cafe.points), 20000));
     }
 
     // ------------------------------------------------------------------ helpers

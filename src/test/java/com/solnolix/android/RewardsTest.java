@@ -58,7 +58,7 @@ public class RewardsTest extends AppTestBase {
     }
 
     /** Taps the rewards item of the bottom navigation and waits for the list. */
-    private RecyclerView openRewards(FragmentActivity main) {
+    static RecyclerView openRewards(FragmentActivity main) {
         main.findViewById(R.id.navigation_rewards).performClick();
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("rewards").requireView().findViewById(R.id.recycler);
         assertTrue(AndroidHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000));
@@ -96,7 +96,7 @@ public class RewardsTest extends AppTestBase {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static boolean pointsShown(RecyclerView list, int points) {
+    static boolean pointsShown(RecyclerView list, int points) {
         return text(row(list, 0), R.id.title).equals(String.valueOf(points));
     }
 

@@ -7,8 +7,6 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -157,25 +155,13 @@ public class MainActivity extends BaseContentActivity implements OnBottomSheetDi
     }
 
     /**
-     * Adds the destination's fragment the first time it is shown, and hides the others.
+     * Gives the container a new fragment for the destination each time it is shown, so it loads
+     * what the server has now.
      */
     private void showDestination(int itemId) {
-        FragmentManager fm = getSupportFragmentManager();
-        String tag = getDestinationTag(itemId);
-        FragmentTransaction transaction = fm.beginTransaction();
-        for (String other : DESTINATION_TAGS) {
-            Fragment fragment = fm.findFragmentByTag(other);
-            if (fragment != null && !other.equals(tag)) {
-                transaction.hide(fragment);
-            }
-        }
-        Fragment fragment = fm.findFragmentByTag(tag);
-        if (fragment == null) {
-            transaction.add(R.id.main_container, createDestination(itemId), tag);
-        } else {
-            transaction.show(fragment);
-        }
-        transaction.commitNow();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, createDestination(itemId), getDestinationTag(itemId))
+                .commitNow();
         mDestination = itemId;
         // A fragment added now has missed the first insets pass.
         ViewCompat.requestApplyInsets(mContainer);

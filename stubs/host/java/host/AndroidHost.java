@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.impl.WorkManagerImpl;
@@ -63,8 +65,22 @@ public final class AndroidHost {
         Robolectric.setupContentProvider(WorkManagerInitializer.class, PACKAGE + ".workmanager-init");
     }
 
-    /** Ends the process of the app as Android would: its WorkManager stops handing work over. */
+    /**
+     * Ends the process of the app as Android would: its activities stop, so an answer that comes in
+     * late reaches none of their listeners (nor the next test), and its WorkManager stops handing
+     * work over.
+     */
     public static void endProcess() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(STARTED.values())) {
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+        }
+        STARTED.clear();
         endLastWorkManager();
     }
 

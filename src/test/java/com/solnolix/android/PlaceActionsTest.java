@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.solnolix.android.data.DataModule;
 import com.solnolix.android.data.event.POISelectedEvent;
+import com.solnolix.android.data.model.ErrorResponse;
 import com.solnolix.android.data.model.POI;
 import com.solnolix.android.service.work.ContributionWorker;
 import com.solnolix.android.service.work.SuggestionWorker;
@@ -22,6 +24,7 @@ import com.solnolix.android.ui.MainActivity;
 import com.solnolix.android.util.Contributions;
 import com.solnolix.android.util.LocationUtils;
 import com.solnolix.android.util.Preferences;
+import com.solnolix.android.util.WalkinHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -33,6 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.AndroidHost;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +88,25 @@ public class PlaceActionsTest extends AppTestBase {
         TextView traffic = detail.requireView().findViewById(R.id.traffic);
         String high = Contributions.getLocalisedTraffic(app, "high");
         assertTrue(AndroidHost.waitFor(() -> traffic.isShown() && high.equals(traffic.getText().toString()), 20000));
+        assertTrue(detail.requireView().findViewById(R.id.traffic_bar_high).isActivated());
+
+        // A later, lower report leaves only the bars up to its own level.
+        click(detail, R.id.action_contribute);
+        dialog = dialog("poi_contribution");
+        ((SeekBar) dialog.requireView().findViewById(R.id.traffic_seekbar)).setProgress(2);
+        click(dialog, R.id.action_submit);
+        String low = Contributions.getLocalisedTraffic(app, "low");
+        assertTrue(AndroidHost.waitFor(() -> low.equals(traffic.getText().toString()), 20000));
+        assertTrue(detail.requireView().findViewById(R.id.traffic_bar_low).isActivated());
+        assertFalse(detail.requireView().findViewById(R.id.traffic_bar_average).isActivated());
+        assertFalse(detail.requireView().findViewById(R.id.traffic_bar_high).isActivated());
+    }
+
+    @Test
+    public void failureOutsideTheErrorFormatKeepsTheServersText() {
+        // A list of messages, as a server's validation error may send, is no ErrorResponse.
+        Exception error = ErrorResponse.getError(Response.error(400, ResponseBody.create("[\"Too many reports.\"]", MediaType.get("application/json"))));
+        assertEquals("Request failed with status code 400. [\"Too many reports.\"]", error.getMessage());
     }
 
     @Test
@@ -107,7 +132,8 @@ public class PlaceActionsTest extends AppTestBase {
         click(dialog, R.id.suggestion_other);
         click(dialog, R.id.action_submit);
         EditText notes = dialog.requireView().findViewById(R.id.notes);
-        assertEquals(app.getString(R.string.poi_suggestion_error_empty), String.valueOf(notes.getError()));
+        TextInputLayout notesContainer = dialog.requireView().findViewById(R.id.notes_container);
+        assertEquals(app.getString(R.string.poi_suggestion_error_empty), String.valueOf(notesContainer.getError()));
         assertTrue(dialog.isAdded());
 
         notes.setText("The square is closed for works.");
@@ -134,6 +160,16 @@ public class PlaceActionsTest extends AppTestBase {
         walkin = checkin(openDetail(placeDeviceNear(SQUARE, 10)));
         click(walkin, R.id.action_win_more);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("survey"));
+    }
+
+    @Test
+    public void walkinElsewhereLeavesTheDetailOnItsPlace() {
+        POI metro = placeDeviceNear(METRO, 10);
+        Fragment detail = openDetail(metro);
+        // A walk-in at the café while the detail is open, as the geofence makes it.
+        WalkinHelper.onSuccess(main, request(DataModule.getService().newWalkin(CAFE, "BACKGROUND")));
+        AndroidHost.idle(0);
+        assertEquals(metro.title, ((TextView) detail.requireView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

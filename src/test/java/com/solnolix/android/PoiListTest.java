@@ -52,7 +52,11 @@ public class PoiListTest extends AppTestBase {
         await(() -> titles().size() == 2);
         assertEquals(List.of("Technopolis", "Psyrri Bar"), titles());
         assertEquals("Nightlife", chip(R.id.action_filter).getText().toString());
+        RecyclerView recycler = main.findViewById(R.id.recycler);
+        View row = recycler.findViewHolderForAdapterPosition(0).itemView;
         chip(R.id.action_filter).performCloseIconClick();
+        // A tap on a row while the list is being replaced is dropped.
+        row.performClick();
         await(() -> titles().size() == 7);
         assertEquals("Filter", chip(R.id.action_filter).getText().toString());
 
@@ -62,7 +66,6 @@ public class PoiListTest extends AppTestBase {
         main.findViewById(R.id.empty).findViewById(R.id.action).performClick();
         await(() -> titles().size() == 7 && main.findViewById(R.id.recycler).isShown());
 
-        RecyclerView recycler = main.findViewById(R.id.recycler);
         await(() -> recycler.findViewHolderForAdapterPosition(0) != null);
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> "Acropolis Museum".equals(detailText(main, R.id.title)));

@@ -1,6 +1,7 @@
 package com.solnolix.android;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.solnolix.android.ui.MainActivity;
 import com.solnolix.android.util.Preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RewardsTest extends AppTestBase {
 
@@ -136,6 +140,25 @@ public class RewardsTest extends AppTestBase {
         row(list, 2).performClick();
         View coupon = sheet(main, "coupon_detail").requireView();
         assertEquals(status.coupons.get(0).code, text(coupon, R.id.code));
+    }
+
+    @Test
+    public void statusThatComesWhileTheAppIsAwayIsShownOnReturn() {
+        signIn();
+        grantLocationPermission();
+        Preferences.getInstance(app).setOnboardingComplete(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.navigation_rewards).performClick();
+        RecyclerView list = controller.get().getSupportFragmentManager().findFragmentByTag("rewards").requireView().findViewById(R.id.recycler);
+        for (int i = 0; i < 1000 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The app goes to the background while the status request runs, and comes back.
+        controller.pause().stop();
+        AndroidHost.idle(1000);
+        controller.start().resume();
+        assertTrue(AndroidHost.waitFor(() -> list.isShown() && list.getAdapter().getItemCount() > 0, 20000));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.solnolix.android.util.WalkinHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import host.AndroidHost;
 
@@ -128,6 +129,7 @@ public class SurveyTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void answeringFollowsNextPostsEachAnswerAndEndsInTheCompletionDialog() {
         signIn();
         FragmentActivity main = RewardsTest.openMain(this);
@@ -140,11 +142,14 @@ public class SurveyTest extends AppTestBase {
         // "Friends" leads to question 2, past the social network question.
         answer(survey, "Friends");
         assertEquals("Would you come back?", text(survey.requireView(), R.id.question_title));
+        TextView won = survey.requireView().findViewById(R.id.won);
         answer(survey, "Yes");
 
         DialogFragment complete = dialog(main, "survey_complete");
         AndroidHost.idle(0);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("survey"));
+        // The points label ends at its starting size, in pixels of this denser screen.
+        assertEquals(app.getResources().getDimension(R.dimen.won_text_size_start), won.getTextSize(), 0.5f);
         assertEquals(app.getString(R.string.dialog_survey_complete_points, 15), text(complete.requireView(), R.id.points));
         assertTrue(AndroidHost.waitFor(() -> points() == before + 15, 20000));
     }

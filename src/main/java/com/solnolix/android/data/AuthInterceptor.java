@@ -20,10 +20,10 @@ public class AuthInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        // With no signed-in user, this fails with an unchecked exception rather than an
-        // IOException, so handlers that catch only IOException will not see it.
+        // With no signed-in user, this fails with an IOException, so the call reports it as a
+        // failure like any other.
         if (user == null) {
-            throw new NullPointerException("Could get auth token. Firebase user is null.");
+            throw new IOException("Could get auth token. Firebase user is null.");
         }
 
         GetTokenResult token;

@@ -10,6 +10,7 @@ import com.solnolix.android.task.RequestCallable;
 import com.solnolix.android.util.FcmTokenHelper;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,11 +56,13 @@ public class MessagingService extends FirebaseMessagingService {
         if (data.containsKey("question_group_id")) {
             final String surveyId = data.get("question_group_id");
             final Call<Survey> call = DataModule.getService().getSurvey(surveyId);
-            // The blocking Retrofit call runs on a new single-thread executor. The listeners run
-            // on the main thread.
-            Tasks.call(Executors.newSingleThreadExecutor(), new RequestCallable<>(call))
+            // The blocking Retrofit call runs on a new single-thread executor, whose thread ends
+            // once the call has run. The listeners run on the main thread.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Tasks.call(executor, new RequestCallable<>(call))
                     .addOnSuccessListener(this::notifyForSurvey)
                     .addOnFailureListener(e -> Timber.d(e, "Could not get survey with id: %s", surveyId));
+            executor.shutdown();
         }
 
     }

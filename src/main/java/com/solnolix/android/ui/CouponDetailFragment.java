@@ -40,7 +40,7 @@ import com.solnolix.android.task.RequestCallable;
 import com.solnolix.android.util.Analytics;
 import com.solnolix.android.util.maps.MapUtils;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.annotation.Nonnull;
@@ -98,7 +98,7 @@ public class CouponDetailFragment extends BottomSheetDialogFragment {
     /**
      * Purchase requests run here, off the main thread and one at a time.
      */
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
 
     /**
@@ -196,6 +196,12 @@ public class CouponDetailFragment extends BottomSheetDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mUnbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
     }
 
     @OnClick(R.id.action_buy)

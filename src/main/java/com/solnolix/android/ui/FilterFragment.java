@@ -29,7 +29,7 @@ import com.solnolix.android.util.Tags;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import timber.log.Timber;
@@ -52,7 +52,7 @@ public class FilterFragment extends BottomSheetDialogFragment {
 
     private final List<Filter> mFilters = new ArrayList<>();
 
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     public static FilterFragment newInstance() {
         return new FilterFragment();
@@ -102,6 +102,12 @@ public class FilterFragment extends BottomSheetDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mUnbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
     }
 
     /**

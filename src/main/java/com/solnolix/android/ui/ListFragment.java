@@ -95,6 +95,7 @@ public class ListFragment extends Fragment implements OnSuccessListener<List<POI
         // Create list item divider.
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         ((DividerItemDecoration) dividerItemDecoration).setDrawable(getResources().getDrawable(R.drawable.list_item_divider, view.getContext().getTheme()));
+        mRecycler.addItemDecoration(dividerItemDecoration);
         mRecycler.setAdapter(mAdapter);
         // Set controls.
         mActionSort.setText(getString(R.string.sort_by_item, getString(Sort.getInstance(getActivity()).getSortNameResourceId())));
@@ -160,8 +161,8 @@ public class ListFragment extends Fragment implements OnSuccessListener<List<POI
         // therefore also runs for the all-POIs and passive fetches.
         Tasks.call(mExecutor, call)
                 .continueWith(new POIDistanceSortContinuation(LocationUtils.getLastKnownLocation(getActivity())))
-                .addOnSuccessListener(getActivity(), this)
-                .addOnFailureListener(getActivity(), this);
+                .addOnSuccessListener(this)
+                .addOnFailureListener(this);
     }
 
     /**

@@ -32,8 +32,7 @@ import com.solnolix.android.R;
 import com.solnolix.android.util.Analytics;
 import com.solnolix.android.util.Preferences;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
@@ -139,7 +138,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.action_skip)
     void onSkip() {
-        Analytics.getInstance(LoginActivity.this).trackSelect("Facebook Login Button", null, null);
+        Analytics.getInstance(LoginActivity.this).trackSelect("Skip Button", null, null);
         start();
     }
 
@@ -154,7 +153,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             Intent welcome = new Intent(LoginActivity.this, WelcomeActivity.class);
             // Reuses a welcome screen already on top instead of stacking another.
-            welcome.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            welcome.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(welcome);
             setResult(RESULT_OK);
             finish();
@@ -181,7 +180,8 @@ public class LoginActivity extends BaseActivity {
         }
         // Input stays disabled during the link so skip or a second login cannot start.
         setInputEnabled(false);
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        // The continuation only starts tasks and enables views, so it runs on the main thread.
+        Executor executor = ContextCompat.getMainExecutor(LoginActivity.this);
         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         currentUser.linkWithCredential(credential)
                 .continueWithTask(executor, (task) -> {

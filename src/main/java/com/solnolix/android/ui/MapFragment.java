@@ -307,6 +307,8 @@ public class MapFragment extends BaseMapFragment implements OnMapReadyCallback, 
     public void onWalkinEvent(WalkinEvent event) {
         POI poi = event.walkin.poi;
         Timber.d("New walkin event on Map for: %s", poi.title);
-        mClusterManager.setVisited(poi);
+        // While the map is still loading there is no marker; its first fetch shows the visit.
+        if (mClusterManager != null)
+            mClusterManager.setVisited(poi);
     }
 }

@@ -61,7 +61,7 @@ import com.solnolix.android.util.WalkinHelper;
 import com.solnolix.android.util.maps.MapUtils;
 import com.solnolix.android.util.maps.POIMarkerIconGenerator;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.saket.bettermovementmethod.BetterLinkMovementMethod;
@@ -87,7 +87,7 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
      * Requests from onCheckin and fetch share this single thread, so they run one at a time, in
      * the order they were submitted.
      */
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     private POI mPOI;
 
@@ -189,13 +189,21 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
         // This pairs with the unregister in onDestroyView. EventBus throws if the same subscriber
         // is registered twice, so this call must not move without its pair.
         EventBus.getDefault().register(this);
+        mMap.onCreate(null);
         refresh();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mMap.onResume();
         Analytics.getInstance(getActivity()).trackScreen(getActivity(), "Location Details");
+    }
+
+    @Override
+    public void onPause() {
+        mMap.onPause();
+        super.onPause();
     }
 
     @Override
@@ -203,7 +211,14 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
         // Unregister before the view is torn down so no event reaches a handler after the bound
         // views are gone.
         EventBus.getDefault().unregister(this);
+        mMap.onDestroy();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
     }
 
     /**
@@ -247,7 +262,6 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
         String cooldownDuration = UnitUtils.getFormattedDuration(mTags.getContext(), mPOI.walkinMinimumInterval * 1000, true);
         mInfoUnlocks.setText(getString(R.string.poi_info_unlocks_long, cooldownDuration));
 
-        mMap.onCreate(null);
         mMap.getMapAsync(this);
 
         // A visited POI hides check-in entirely. This branch also re-enables the button that
@@ -352,6 +366,8 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
         generator.setVisited(mPOI.visited);
         generator.setSelected(false);
         generator.setShowText(false);
+        // The marker of an earlier refresh is replaced, not kept beside this one.
+        map.clear();
         // An anchor of 0.5, 0.5 centers the icon on the point, not at its bottom edge.
         map.addMarker(new MarkerOptions()
                 .position(latlng)
@@ -460,6 +476,10 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
             return;
         }
 
+        // A walk-in at another place leaves this one as it is.
+        if (!mPOI.equals(event.walkin.poi)) {
+            return;
+        }
         // Update info from walkin details.
         mPOI = event.walkin.poi;
         refresh();

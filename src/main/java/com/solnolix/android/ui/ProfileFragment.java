@@ -41,7 +41,7 @@ import com.solnolix.android.util.Views;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import timber.log.Timber;
@@ -65,7 +65,7 @@ public class ProfileFragment extends Fragment implements OnSuccessListener<Profi
     @BindView(R.id.app_bar)
     AppBarLayout mAppBarLayout;
 
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     private ProfileAdapter mAdapter;
 
@@ -96,6 +96,12 @@ public class ProfileFragment extends Fragment implements OnSuccessListener<Profi
         Analytics.getInstance(getActivity()).trackScreen(getActivity(), Analytics.Screen.PROFILE);
     }
 
+    @Override
+    public void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Login and interests report RESULT_OK when something changed.
      */
@@ -114,8 +120,8 @@ public class ProfileFragment extends Fragment implements OnSuccessListener<Profi
         }
         refreshStatus(true, false);
         Tasks.call(mExecutor, new RequestCallable<>(DataModule.getService().getProfile()))
-                .addOnSuccessListener(getActivity(), this)
-                .addOnFailureListener(getActivity(), this);
+                .addOnSuccessListener(this)
+                .addOnFailureListener(this);
     }
 
     @Override

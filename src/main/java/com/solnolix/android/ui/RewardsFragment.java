@@ -41,7 +41,7 @@ import com.solnolix.android.util.Views;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,7 +76,7 @@ public class RewardsFragment extends Fragment
      * A single thread runs status requests one at a time, in the order fetch() submits them, off
      * the main thread.
      */
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Set in onSuccess before the adapter gets any items, so a reward click can always read its
@@ -182,6 +182,12 @@ public class RewardsFragment extends Fragment
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
+    }
+
     private void fetch() {
         // Both the retry button and purchase events can call this when the fragment is no longer
         // attached.
@@ -189,12 +195,12 @@ public class RewardsFragment extends Fragment
             return;
         }
         refreshStatus(true, false);
-        // Listeners bound to the activity are delivered on the main thread and removed when the
-        // activity stops.
+        // The listeners are delivered on the main thread, also while the activity is stopped, and
+        // return early once the fragment is gone.
         Tasks.call(mExecutor, new RequestCallable<>(
                 DataModule.getService().status()))
-                .addOnSuccessListener(getActivity(), this)
-                .addOnFailureListener(getActivity(), this);
+                .addOnSuccessListener(this)
+                .addOnFailureListener(this);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.solnolix.android.task.RequestCallable;
 import com.solnolix.android.util.Preferences;
 import com.solnolix.android.util.Views;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -65,12 +66,15 @@ public class SettingsActivity extends BaseActivity {
         Call<Profile> request = DataModule.getService().updateConsents(promo, personalization, survey);
         // The result is only logged, and the listeners are not bound to the activity, so they
         // still run after finish().
-        Tasks.call(Executors.newSingleThreadExecutor(), new RequestCallable<>(request))
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Tasks.call(executor, new RequestCallable<>(request))
                 .addOnSuccessListener(result ->
                         Timber.d("Updated consents to server: %s",
                                 result.getConsents()))
                 .addOnFailureListener(e ->
                         Timber.d(e, "Could not send consents to server"));
+        // The executor's thread ends once the request has run.
+        executor.shutdown();
 
         // Finishes without waiting for the request, so the user never sees whether it failed.
         finish();

@@ -122,7 +122,7 @@ public class SuggestEditDialogFragment extends DialogFragment {
             // Whitespace-only notes are rejected, but notes that pass are sent untrimmed.
             String notes = mNotes.getText() != null ? mNotes.getText().toString() : "";
             if (TextUtils.isEmpty(notes.trim())) {
-                mNotes.setError(getString(R.string.poi_suggestion_error_empty));
+                mNotesContainer.setError(getString(R.string.poi_suggestion_error_empty));
                 return;
             } else {
                 if (mListener != null) {

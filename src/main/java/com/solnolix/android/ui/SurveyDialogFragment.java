@@ -45,7 +45,7 @@ import com.solnolix.android.util.Analytics;
 import com.solnolix.android.util.Lists;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.parceler.Parcels;
@@ -82,7 +82,7 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
     /**
      * A single thread, so answer posts run one at a time in click order.
      */
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private OnSurveyCompleteListener mOnSurveySubmitListener;
     /**
      * Points are summed across answers and reported once, on dismiss.
@@ -199,6 +199,12 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
+    }
+
     SurveyDialogFragment setOnSurveyCompleteListener(OnSurveyCompleteListener listener) {
         this.mOnSurveySubmitListener = listener;
         return this;
@@ -215,8 +221,10 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
         // of the root height.
         final float yStart = mRoot.getHeight() / 2.0f;
         final float yEnd = yStart - (mRoot.getHeight() / 6.0f);
-        final float textSizeStart = getResources().getDimension(R.dimen.won_text_size_start);
-        final float textSizeEnd = getResources().getDimension(R.dimen.won_text_size_end);
+        // The "textSize" property and setTextSize take sp, so the pixel sizes are scaled back.
+        final float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        final float textSizeStart = getResources().getDimension(R.dimen.won_text_size_start) / scaledDensity;
+        final float textSizeEnd = getResources().getDimension(R.dimen.won_text_size_end) / scaledDensity;
         // The animator is built once. Later calls reuse the Y and size values from the first call,
         // even if the root height has changed.
         if (mPointsAnimator == null) {
@@ -235,6 +243,12 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
 
             mPointsAnimator = new AnimatorSet();
             mPointsAnimator.playSequentially(movementAnimator, fadeAnimator);
+        }
+        // If the current animator is running (for example, user earns second point), cancel it
+        // before the listeners of this run are added, and start the Animator again.
+        if (mPointsAnimator.isRunning()) {
+            // Cancelling also fires end callbacks, which reset the label before the restart.
+            mPointsAnimator.cancel();
         }
         // A new listener is added on each call and none is removed before dismissal. On start,
         // every added listener runs in order, so the newest one's text wins.
@@ -274,12 +288,6 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
             });
         }
 
-        // If the current animator is running (for example, user earns second point), cancel it
-        // and start the Animator again.
-        if (mPointsAnimator.isRunning()) {
-            // Cancelling also fires end callbacks, which reset the label before the restart.
-            mPointsAnimator.cancel();
-        }
         mPointsAnimator.start();
     }
 

@@ -19,6 +19,7 @@ import com.solnolix.android.data.model.Profile;
 import com.solnolix.android.task.RequestCallable;
 import com.solnolix.android.util.Preferences;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -98,9 +99,12 @@ public class WelcomeActivity extends BasePermissionCheckActivity implements Welc
 
         // The request runs off the main thread and its result is only logged, so a failure does
         // not hold up onboarding.
-        Tasks.call(Executors.newSingleThreadExecutor(), new RequestCallable<>(call))
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Tasks.call(executor, new RequestCallable<>(call))
             .addOnSuccessListener(result -> Timber.d("Updated consents to server: %s", result.getConsents()))
             .addOnFailureListener(err -> Timber.d(err, "Could not send consents to server"));
+        // The executor's thread ends once the request has run.
+        executor.shutdown();
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.solnolix.android.R;
 import com.solnolix.android.util.Analytics;
@@ -39,6 +40,8 @@ public class WelcomeFragment extends Fragment {
     @BindView(R.id.title) TextView mTitle;
     @BindView(R.id.description) TextView mDescription;
     @BindView(R.id.image) ImageView mImage;
+
+    private Unbinder mUnbinder;
 
     /**
      * Read once in onCreate. It stays null when screenName() was never called, and is handed to
@@ -91,9 +94,15 @@ public class WelcomeFragment extends Fragment {
         // inflate layout
         View view = inflater.inflate(R.layout.fragment_welcome, container, false);
         // The @BindView fields are only valid after this call.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override

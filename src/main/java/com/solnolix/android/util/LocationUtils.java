@@ -52,7 +52,7 @@ public class LocationUtils {
         }
         Timber.d("Requesting last known location update.");
         // The success callback runs on this executor, off the main thread. setLastKnownLocation is
-        // synchronized, so it is safe to call from there.
+        // synchronized, so it is safe to call from there. The executor's thread ends after it.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         LocationServices.getFusedLocationProviderClient(context).getLastLocation()
                 .addOnSuccessListener(executor, newLocation -> {
@@ -67,7 +67,8 @@ public class LocationUtils {
                 })
                 .addOnFailureListener(exception -> {
                     Timber.d(exception, "FusedLocationProvider didn't return any last known location.");
-                });
+                })
+                .addOnCompleteListener(executor, task -> executor.shutdown());
     }
 
 

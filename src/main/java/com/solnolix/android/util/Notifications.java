@@ -44,9 +44,10 @@ public class Notifications {
     public static void notifyForWalkin(Context context, Walkin walkin) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(Intents.EXTRA_POI, Parcels.wrap(walkin.poi));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context,  0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                .getActivity(context,  0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getDefaultChannel())
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary))

@@ -127,10 +127,13 @@ public class POIAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .inflate(R.layout.list_item_poi, parent, false);
         final ItemViewHolder holder = new ItemViewHolder(view);
         // Position is read when the click happens, not at bind, because rows can move without
-        // being rebound. setListener must be called before any row is clicked.
-        holder.itemView.setOnClickListener(v ->
+        // being rebound. setListener must be called before any row is clicked. A row that is being
+        // replaced has no position, and its click is dropped.
+        holder.itemView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onItemClick(v, getItemAtPosition(holder.getAdapterPosition()),
-                        holder.getAdapterPosition()));
+                        holder.getAdapterPosition());
+        });
         return holder;
     }
 

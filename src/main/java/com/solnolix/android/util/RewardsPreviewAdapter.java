@@ -83,9 +83,10 @@ public class RewardsPreviewAdapter extends RecyclerView.Adapter<RewardsPreviewAd
     View view = LayoutInflater.from(context).inflate(R.layout.grid_item_reward_preview, parent, false);
     ViewHolder holder = new ViewHolder(view);
     // The listener and adapter position are read at click time, so a listener set later is used
-    // and positions reflect later inserts or removals.
+    // and positions reflect later inserts or removals. A cell that is being replaced has no
+    // position, and its click is dropped.
     holder.itemView.setOnClickListener(v -> {
-      if (listener != null) {
+      if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
         listener.onItemClick(v, getItemAtPosition(holder.getAdapterPosition()), holder.getAdapterPosition());
       }
     });

@@ -69,7 +69,8 @@ public class ErrorResponse {
    */
   public static <T> Exception getError(Response<T> response) {
     ResponseBody errorBody = response.errorBody();
-    ErrorResponse errorResponse = parse(errorBody);
+    // parse closes what it reads, so it reads a peek and the body keeps its text for parseErrorBody.
+    ErrorResponse errorResponse = parse(ResponseBody.create(errorBody.source().peek(), errorBody.contentType(), errorBody.contentLength()));
     if (errorResponse != null) {
       return new ApiError(errorResponse);
     }

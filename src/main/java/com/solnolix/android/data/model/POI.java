@@ -68,6 +68,10 @@ public class POI {
         return TextUtils.equals(uuid, other.uuid);
     }
 
+    @Override public int hashCode() {
+        return uuid != null ? uuid.hashCode() : 0;
+    }
+
     /**
      * Only the exact strings "high" and "very_high" count. Any other value or a null traffic value
      * is false.

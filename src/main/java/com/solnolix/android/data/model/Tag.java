@@ -27,6 +27,11 @@ public class Tag {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return uuid != null ? uuid.hashCode() : 0;
+    }
+
     /**
      * Text form is just the title, which may be null.
      */

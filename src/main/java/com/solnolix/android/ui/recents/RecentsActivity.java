@@ -11,6 +11,7 @@ import com.solnolix.android.task.RequestCallable;
 import com.solnolix.android.ui.BaseContentActivity;
 import com.solnolix.android.util.Analytics;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import timber.log.Timber;
@@ -29,9 +30,12 @@ public class RecentsActivity extends BaseContentActivity {
         RecyclerView recycler = findViewById(R.id.recycler);
         RecentsAdapter adapter = new RecentsAdapter(this);
         recycler.setAdapter(adapter);
-        Tasks.call(Executors.newSingleThreadExecutor(), new RequestCallable<>(DataModule.getService().getWalkins()))
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Tasks.call(executor, new RequestCallable<>(DataModule.getService().getWalkins()))
                 .addOnSuccessListener(this, adapter::setData)
                 .addOnFailureListener(this, e -> Timber.d(e, "Could not get walk-ins."));
+        // The executor's thread ends once the request has run.
+        executor.shutdown();
 
         Analytics.getInstance(this).trackScreen(this, "Recents");
     }

@@ -90,6 +90,10 @@ public class TrafficBars extends LinearLayout {
             }
         }
 
+        // Every bar starts inactive, so a lower level clears what a higher one activated.
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setActivated(false);
+        }
         // Higher levels fall through to activate every lower bar as well
         switch (level) {
             case 0:

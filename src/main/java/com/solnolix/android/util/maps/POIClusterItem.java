@@ -55,4 +55,9 @@ public class POIClusterItem implements ClusterItem {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return getPOI().hashCode();
+    }
 }

@@ -122,6 +122,12 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker and circle. */
+    public void clear() {
+        mMarkers.clear();
+        mCircles.clear();
+    }
+
     public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(options, mCircles);
         mCircles.add(circle);

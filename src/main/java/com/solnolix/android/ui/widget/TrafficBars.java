@@ -90,10 +90,13 @@ public class TrafficBars extends LinearLayout {
             }
         }
 
-        // Every bar starts inactive, so a lower level clears what a higher one activated.
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setActivated(false);
-        }
+        // Every bar starts inactive, so a lower level clears what a higher one activated and
+        // an unknown level (-1) shows none.
+        mBarVeryHigh.setActivated(false);
+        mBarHigh.setActivated(false);
+        mBarAverage.setActivated(false);
+        mBarLow.setActivated(false);
+        mBarVeryLow.setActivated(false);
         // Higher levels fall through to activate every lower bar as well
         switch (level) {
             case 0:
@@ -106,14 +109,6 @@ public class TrafficBars extends LinearLayout {
                 mBarLow.setActivated(true);
             case 4:
                 mBarVeryLow.setActivated(true);
-                break;
-
-            case -1:
-                mBarVeryHigh.setActivated(false);
-                mBarHigh.setActivated(false);
-                mBarAverage.setActivated(false);
-                mBarLow.setActivated(false);
-                mBarVeryLow.setActivated(false);
                 break;
         }
     }

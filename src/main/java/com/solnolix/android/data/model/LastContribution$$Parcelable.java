@@ -26,14 +26,14 @@ public class LastContribution$$Parcelable
     write(lastContribution$$0, parcel$$0, flags, new IdentityCollection());
   }
 
-  public static void write(com.solnolix.android.data.model.LastContribution lastContribution$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identity$$0) {
+  public static void write(com.solnolix.android.data.model.LastContribution lastContribution$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
     // An instance already written in this pass is sent only as its identity key, so shared
     // references come back shared after reading.
-    int identity$$1 = identity$$0.getKey(lastContribution$$1);
+    int identity$$1 = identityMap$$0.getKey(lastContribution$$1);
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      identity$$1 = identity$$0.put(lastContribution$$1);
+      identity$$1 = identityMap$$0.put(lastContribution$$1);
       parcel$$1.writeInt(identity$$1);
       parcel$$1.writeSerializable(lastContribution$$1.lastUpdated);
       // Booleans travel as ints, 1 for true. read treats any other value as false.
@@ -55,20 +55,20 @@ public class LastContribution$$Parcelable
     return 0;
   }
 
-  public static com.solnolix.android.data.model.LastContribution read(android.os.Parcel parcel$$2, IdentityCollection identity$$2) {
+  public static com.solnolix.android.data.model.LastContribution read(android.os.Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$3 = parcel$$2.readInt();
-    if (identity$$2.containsKey(identity$$3)) {
+    if (identityMap$$1.containsKey(identity$$3)) {
       // A key that is present but still only reserved means that instance is still being built, so
       // reading stops with an exception.
-      if (identity$$2.isReserved(identity$$3)) {
+      if (identityMap$$1.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.solnolix.android.data.model.LastContribution) identity$$2.get(identity$$3);
+      return (com.solnolix.android.data.model.LastContribution) identityMap$$1.get(identity$$3);
     }
-    int identity$$4 = identity$$2.reserve();
+    int identity$$4 = identityMap$$1.reserve();
     // The fresh instance is registered under a reserved key before any field is read.
     com.solnolix.android.data.model.LastContribution lastContribution$$3 = new com.solnolix.android.data.model.LastContribution();
-    identity$$2.put(identity$$4, lastContribution$$3);
+    identityMap$$1.put(identity$$4, lastContribution$$3);
     lastContribution$$3.lastUpdated = ((DateTime) parcel$$2.readSerializable());
     lastContribution$$3.verified = parcel$$2.readInt() == 1;
     lastContribution$$3.queue = parcel$$2.readString();
@@ -76,7 +76,7 @@ public class LastContribution$$Parcelable
     lastContribution$$3.traffic = parcel$$2.readString();
     // Binds the finished instance to the key taken from the stream, so later back-references
     // resolve to this object.
-    identity$$2.put(identity$$3, lastContribution$$3);
+    identityMap$$1.put(identity$$3, lastContribution$$3);
     return lastContribution$$3;
   }
 

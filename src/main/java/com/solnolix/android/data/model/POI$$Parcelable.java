@@ -25,13 +25,13 @@ public class POI$$Parcelable
     write(poi$$0, parcel$$0, flags, new IdentityCollection());
   }
 
-  public static void write(com.solnolix.android.data.model.POI poi$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identity$$0) {
+  public static void write(com.solnolix.android.data.model.POI poi$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
     // A POI already written in this pass is emitted only as its identity key.
-    int identity$$1 = identity$$0.getKey(poi$$1);
+    int identity$$1 = identityMap$$0.getKey(poi$$1);
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      identity$$1 = identity$$0.put(poi$$1);
+      identity$$1 = identityMap$$0.put(poi$$1);
       parcel$$1.writeInt(identity$$1);
       // The sequence starts with image rather than following declaration order. read must take
       // fields in this same order.
@@ -52,7 +52,7 @@ public class POI$$Parcelable
         for (com.solnolix.android.data.model.Tag tag$$1 : poi$$1.tags) {
           // Tags share this pass's identity collection, so a tag instance that appears more than
           // once is fully written only once.
-          Tag$$Parcelable.write(tag$$1, parcel$$1, flags, identity$$0);
+          Tag$$Parcelable.write(tag$$1, parcel$$1, flags, identityMap$$0);
         }
       }
       parcel$$1.writeInt(poi$$1.points);
@@ -60,16 +60,16 @@ public class POI$$Parcelable
       parcel$$1.writeInt(poi$$1.visited ? 1 : 0);
       // Nested objects go in as location, lastContribution, category, then radius. read mirrors
       // this.
-      POILocation$$Parcelable.write(poi$$1.location, parcel$$1, flags, identity$$0);
-      LastContribution$$Parcelable.write(poi$$1.lastContribution, parcel$$1, flags, identity$$0);
-      Category$$Parcelable.write(poi$$1.category, parcel$$1, flags, identity$$0);
+      POILocation$$Parcelable.write(poi$$1.location, parcel$$1, flags, identityMap$$0);
+      LastContribution$$Parcelable.write(poi$$1.lastContribution, parcel$$1, flags, identityMap$$0);
+      Category$$Parcelable.write(poi$$1.category, parcel$$1, flags, identityMap$$0);
       parcel$$1.writeInt(poi$$1.radius);
       if (poi$$1.rewards == null) {
         parcel$$1.writeInt(-1);
       } else {
         parcel$$1.writeInt(poi$$1.rewards.size());
         for (com.solnolix.android.data.model.Reward reward$$1 : poi$$1.rewards) {
-          Reward$$Parcelable.write(reward$$1, parcel$$1, flags, identity$$0);
+          Reward$$Parcelable.write(reward$$1, parcel$$1, flags, identityMap$$0);
         }
       }
     }
@@ -85,19 +85,19 @@ public class POI$$Parcelable
     return 0;
   }
 
-  public static com.solnolix.android.data.model.POI read(android.os.Parcel parcel$$2, IdentityCollection identity$$2) {
+  public static com.solnolix.android.data.model.POI read(android.os.Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$3 = parcel$$2.readInt();
     // A key seen earlier returns the same instance. A key that is still only reserved aborts,
     // because that object is mid-build.
-    if (identity$$2.containsKey(identity$$3)) {
-      if (identity$$2.isReserved(identity$$3)) {
+    if (identityMap$$1.containsKey(identity$$3)) {
+      if (identityMap$$1.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.solnolix.android.data.model.POI) identity$$2.get(identity$$3);
+      return (com.solnolix.android.data.model.POI) identityMap$$1.get(identity$$3);
     }
-    int identity$$4 = identity$$2.reserve();
+    int identity$$4 = identityMap$$1.reserve();
     com.solnolix.android.data.model.POI poi$$3 = new com.solnolix.android.data.model.POI();
-    identity$$2.put(identity$$4, poi$$3);
+    identityMap$$1.put(identity$$4, poi$$3);
     poi$$3.image = parcel$$2.readString();
     poi$$3.address = parcel$$2.readString();
     poi$$3.icon = parcel$$2.readString();
@@ -107,39 +107,39 @@ public class POI$$Parcelable
     poi$$3.contributionsEnabled = parcel$$2.readInt() == 1;
     poi$$3.title = parcel$$2.readString();
     poi$$3.uuid = parcel$$2.readString();
-    int tag$$2 = parcel$$2.readInt();
-    java.util.ArrayList<com.solnolix.android.data.model.Tag> tag$$3;
+    int size$$0 = parcel$$2.readInt();
+    java.util.ArrayList<com.solnolix.android.data.model.Tag> list$$0;
     // Any negative count, not just -1, restores a null list.
-    if (tag$$2 < 0) {
-      tag$$3 = null;
+    if (size$$0 < 0) {
+      list$$0 = null;
     } else {
       // The list is presized to the count read from the stream.
-      tag$$3 = new java.util.ArrayList<com.solnolix.android.data.model.Tag>(tag$$2);
-      for (int tag$$1 = 0; tag$$1 < tag$$2; tag$$1++) {
-        tag$$3.add(Tag$$Parcelable.read(parcel$$2, identity$$2));
+      list$$0 = new java.util.ArrayList<com.solnolix.android.data.model.Tag>(size$$0);
+      for (int i$$0 = 0; i$$0 < size$$0; i$$0++) {
+        list$$0.add(Tag$$Parcelable.read(parcel$$2, identityMap$$1));
       }
     }
-    poi$$3.tags = tag$$3;
+    poi$$3.tags = list$$0;
     poi$$3.points = parcel$$2.readInt();
     poi$$3.loiteringDelay = parcel$$2.readInt();
     poi$$3.visited = parcel$$2.readInt() == 1;
-    poi$$3.location = POILocation$$Parcelable.read(parcel$$2, identity$$2);
-    poi$$3.lastContribution = LastContribution$$Parcelable.read(parcel$$2, identity$$2);
-    poi$$3.category = Category$$Parcelable.read(parcel$$2, identity$$2);
+    poi$$3.location = POILocation$$Parcelable.read(parcel$$2, identityMap$$1);
+    poi$$3.lastContribution = LastContribution$$Parcelable.read(parcel$$2, identityMap$$1);
+    poi$$3.category = Category$$Parcelable.read(parcel$$2, identityMap$$1);
     poi$$3.radius = parcel$$2.readInt();
-    int reward$$2 = parcel$$2.readInt();
-    java.util.ArrayList<com.solnolix.android.data.model.Reward> reward$$3;
-    if (reward$$2 < 0) {
-      reward$$3 = null;
+    int size$$1 = parcel$$2.readInt();
+    java.util.ArrayList<com.solnolix.android.data.model.Reward> list$$1;
+    if (size$$1 < 0) {
+      list$$1 = null;
     } else {
-      reward$$3 = new java.util.ArrayList<com.solnolix.android.data.model.Reward>(reward$$2);
-      for (int reward$$1 = 0; reward$$1 < reward$$2; reward$$1++) {
-        reward$$3.add(Reward$$Parcelable.read(parcel$$2, identity$$2));
+      list$$1 = new java.util.ArrayList<com.solnolix.android.data.model.Reward>(size$$1);
+      for (int i$$1 = 0; i$$1 < size$$1; i$$1++) {
+        list$$1.add(Reward$$Parcelable.read(parcel$$2, identityMap$$1));
       }
     }
-    poi$$3.rewards = reward$$3;
+    poi$$3.rewards = list$$1;
     // Binds the finished POI to its stream key, so later back-references resolve to it.
-    identity$$2.put(identity$$3, poi$$3);
+    identityMap$$1.put(identity$$3, poi$$3);
     return poi$$3;
   }
 

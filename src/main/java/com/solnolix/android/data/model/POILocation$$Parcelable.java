@@ -24,13 +24,13 @@ public class POILocation$$Parcelable
     write(pOILocation$$0, parcel$$0, flags, new IdentityCollection());
   }
 
-  public static void write(com.solnolix.android.data.model.POILocation pOILocation$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identity$$0) {
+  public static void write(com.solnolix.android.data.model.POILocation pOILocation$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
     // An instance already written in this pass is emitted only as its identity key.
-    int identity$$1 = identity$$0.getKey(pOILocation$$1);
+    int identity$$1 = identityMap$$0.getKey(pOILocation$$1);
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      identity$$1 = identity$$0.put(pOILocation$$1);
+      identity$$1 = identityMap$$0.put(pOILocation$$1);
       parcel$$1.writeInt(identity$$1);
       // -1 marks a null array. An empty array writes 0 and reads back as empty, not null.
       if (pOILocation$$1.coordinates == null) {
@@ -58,33 +58,33 @@ public class POILocation$$Parcelable
     return 0;
   }
 
-  public static com.solnolix.android.data.model.POILocation read(android.os.Parcel parcel$$2, IdentityCollection identity$$2) {
+  public static com.solnolix.android.data.model.POILocation read(android.os.Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$3 = parcel$$2.readInt();
     // A previously seen key returns the same instance. A key still reserved means a loop, and
     // reading throws.
-    if (identity$$2.containsKey(identity$$3)) {
-      if (identity$$2.isReserved(identity$$3)) {
+    if (identityMap$$1.containsKey(identity$$3)) {
+      if (identityMap$$1.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.solnolix.android.data.model.POILocation) identity$$2.get(identity$$3);
+      return (com.solnolix.android.data.model.POILocation) identityMap$$1.get(identity$$3);
     }
-    int identity$$4 = identity$$2.reserve();
+    int identity$$4 = identityMap$$1.reserve();
     com.solnolix.android.data.model.POILocation pOILocation$$3 = new com.solnolix.android.data.model.POILocation();
-    identity$$2.put(identity$$4, pOILocation$$3);
-    double[] double$$1;
-    int double$$2 = parcel$$2.readInt();
+    identityMap$$1.put(identity$$4, pOILocation$$3);
+    double[] array$$0;
+    int size$$0 = parcel$$2.readInt();
     // Any negative count restores a null array.
-    if (double$$2 < 0) {
-      double$$1 = null;
+    if (size$$0 < 0) {
+      array$$0 = null;
     } else {
-      double$$1 = new double[double$$2];
-      for (int double$$0 = 0; double$$0 < double$$2; double$$0++) {
-        double$$1[double$$0] = parcel$$2.readDouble();
+      array$$0 = new double[size$$0];
+      for (int i$$0 = 0; i$$0 < size$$0; i$$0++) {
+        array$$0[i$$0] = parcel$$2.readDouble();
       }
     }
-    pOILocation$$3.coordinates = double$$1;
+    pOILocation$$3.coordinates = array$$0;
     pOILocation$$3.type = parcel$$2.readString();
-    identity$$2.put(identity$$3, pOILocation$$3);
+    identityMap$$1.put(identity$$3, pOILocation$$3);
     return pOILocation$$3;
   }
 

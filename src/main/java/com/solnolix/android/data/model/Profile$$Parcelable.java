@@ -26,13 +26,13 @@ public class Profile$$Parcelable
     write(profile$$0, parcel$$0, flags, new IdentityCollection());
   }
 
-  public static void write(com.solnolix.android.data.model.Profile profile$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identity$$0) {
+  public static void write(com.solnolix.android.data.model.Profile profile$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
     // A profile already written in this pass is emitted only as its identity key.
-    int identity$$1 = identity$$0.getKey(profile$$1);
+    int identity$$1 = identityMap$$0.getKey(profile$$1);
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      identity$$1 = identity$$0.put(profile$$1);
+      identity$$1 = identityMap$$0.put(profile$$1);
       parcel$$1.writeInt(identity$$1);
       // Timestamps go through Java serialization. The order starts with surveyConsentAt, not
       // declaration order.
@@ -50,7 +50,7 @@ public class Profile$$Parcelable
         for (com.solnolix.android.data.model.Walkin walkin$$1 : profile$$1.recents) {
           // Walkins and tags share this pass's identity collection with the profile, so repeated
           // instances are written once.
-          Walkin$$Parcelable.write(walkin$$1, parcel$$1, flags, identity$$0);
+          Walkin$$Parcelable.write(walkin$$1, parcel$$1, flags, identityMap$$0);
         }
       }
       if (profile$$1.interests == null) {
@@ -58,7 +58,7 @@ public class Profile$$Parcelable
       } else {
         parcel$$1.writeInt(profile$$1.interests.size());
         for (com.solnolix.android.data.model.Tag tag$$2 : profile$$1.interests) {
-          Tag$$Parcelable.write(tag$$2, parcel$$1, flags, identity$$0);
+          Tag$$Parcelable.write(tag$$2, parcel$$1, flags, identityMap$$0);
         }
       }
       // termsAcceptedAt and points come last. read takes them in the same order.
@@ -77,18 +77,18 @@ public class Profile$$Parcelable
     return 0;
   }
 
-  public static com.solnolix.android.data.model.Profile read(android.os.Parcel parcel$$2, IdentityCollection identity$$2) {
+  public static com.solnolix.android.data.model.Profile read(android.os.Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$3 = parcel$$2.readInt();
     // A previously seen key returns the same instance. A still-reserved key aborts reading.
-    if (identity$$2.containsKey(identity$$3)) {
-      if (identity$$2.isReserved(identity$$3)) {
+    if (identityMap$$1.containsKey(identity$$3)) {
+      if (identityMap$$1.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.solnolix.android.data.model.Profile) identity$$2.get(identity$$3);
+      return (com.solnolix.android.data.model.Profile) identityMap$$1.get(identity$$3);
     }
-    int identity$$4 = identity$$2.reserve();
+    int identity$$4 = identityMap$$1.reserve();
     com.solnolix.android.data.model.Profile profile$$3 = new com.solnolix.android.data.model.Profile();
-    identity$$2.put(identity$$4, profile$$3);
+    identityMap$$1.put(identity$$4, profile$$3);
     // The cast to DateTime fails if the stream is out of step with write's order.
     profile$$3.surveyConsentAt = ((DateTime) parcel$$2.readSerializable());
     profile$$3.rewardCount = parcel$$2.readInt();
@@ -96,33 +96,33 @@ public class Profile$$Parcelable
     profile$$3.walkinCount = parcel$$2.readInt();
     profile$$3.promoConsentAt = ((DateTime) parcel$$2.readSerializable());
     profile$$3.personalizationConsentAt = ((DateTime) parcel$$2.readSerializable());
-    int walkin$$2 = parcel$$2.readInt();
-    java.util.ArrayList<com.solnolix.android.data.model.Walkin> walkin$$3;
+    int size$$0 = parcel$$2.readInt();
+    java.util.ArrayList<com.solnolix.android.data.model.Walkin> list$$0;
     // Any negative count restores a null list.
-    if (walkin$$2 < 0) {
-      walkin$$3 = null;
+    if (size$$0 < 0) {
+      list$$0 = null;
     } else {
-      walkin$$3 = new java.util.ArrayList<com.solnolix.android.data.model.Walkin>(walkin$$2);
-      for (int walkin$$1 = 0; walkin$$1 < walkin$$2; walkin$$1++) {
-        walkin$$3.add(Walkin$$Parcelable.read(parcel$$2, identity$$2));
+      list$$0 = new java.util.ArrayList<com.solnolix.android.data.model.Walkin>(size$$0);
+      for (int i$$0 = 0; i$$0 < size$$0; i$$0++) {
+        list$$0.add(Walkin$$Parcelable.read(parcel$$2, identityMap$$1));
       }
     }
-    profile$$3.recents = walkin$$3;
-    int tag$$2 = parcel$$2.readInt();
-    java.util.ArrayList<com.solnolix.android.data.model.Tag> tag$$3;
-    if (tag$$2 < 0) {
-      tag$$3 = null;
+    profile$$3.recents = list$$0;
+    int size$$1 = parcel$$2.readInt();
+    java.util.ArrayList<com.solnolix.android.data.model.Tag> list$$1;
+    if (size$$1 < 0) {
+      list$$1 = null;
     } else {
-      tag$$3 = new java.util.ArrayList<com.solnolix.android.data.model.Tag>(tag$$2);
-      for (int tag$$1 = 0; tag$$1 < tag$$2; tag$$1++) {
-        tag$$3.add(Tag$$Parcelable.read(parcel$$2, identity$$2));
+      list$$1 = new java.util.ArrayList<com.solnolix.android.data.model.Tag>(size$$1);
+      for (int i$$1 = 0; i$$1 < size$$1; i$$1++) {
+        list$$1.add(Tag$$Parcelable.read(parcel$$2, identityMap$$1));
       }
     }
-    profile$$3.interests = tag$$3;
+    profile$$3.interests = list$$1;
     profile$$3.termsAcceptedAt = ((DateTime) parcel$$2.readSerializable());
     profile$$3.points = parcel$$2.readInt();
     // Binds the finished profile to its stream key for later back-references.
-    identity$$2.put(identity$$3, profile$$3);
+    identityMap$$1.put(identity$$3, profile$$3);
     return profile$$3;
   }
 

@@ -113,7 +113,7 @@ public class Question$$Parcelable
       String typeName = parcel$$6 .readString();
       // Enum.valueOf throws IllegalArgumentException for a name that is not a QuestionType
       // constant.
-      question$$3.type = ((com.solnolix.android.data.model.QuestionType) (typeName == null?null:Enum.valueOf(com.solnolix.android.data.model.QuestionType.class, typeName)));
+      question$$3.type = typeName == null?null:Enum.valueOf(com.solnolix.android.data.model.QuestionType.class, typeName);
       question$$3.uuid = parcel$$6 .readString();
       question$$3.points = parcel$$6 .readInt();
       question$$3.order = parcel$$6 .readInt();

@@ -77,7 +77,7 @@ public class BespotApp extends Application implements LifecycleObserver {
 
     @SuppressWarnings("unused") // Invoked by lifecycle
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    void onAppForeround() {
+    void onAppForeground() {
         isForeground = true;
         Timber.d("App moved to foreground");
     }

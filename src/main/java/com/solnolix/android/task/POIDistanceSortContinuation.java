@@ -59,9 +59,9 @@ public class POIDistanceSortContinuation implements Continuation<List<POI>, List
 
         @Override
         public int compare(POI poi1, POI poi2) {
-            Location ll1 = fromPOI(poi1);
-            Location ll2 = fromPOI(poi2);
-            return Float.valueOf(location.distanceTo(ll1)).compareTo(location.distanceTo(ll2));
+            Location location1 = fromPOI(poi1);
+            Location location2 = fromPOI(poi2);
+            return Float.valueOf(location.distanceTo(location1)).compareTo(location.distanceTo(location2));
         }
 
         private Location fromPOI(POI poi) {

@@ -47,19 +47,18 @@ public class CCLicensesActivity extends BaseContentActivity {
                     mAppBarLayout.getPaddingBottom());
         });
 
-        TextView contentView = (TextView) findViewById(R.id.content);
+        TextView contentView = findViewById(R.id.content);
         // This flag puts line breaks between list items.
         contentView.setText(HtmlCompat.fromHtml(getString(R.string.cc_licenses),
                 HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM));
 
         // Link taps go to the listener below instead of the default link handling.
-        BetterLinkMovementMethod arrowKeyMovementMethod = BetterLinkMovementMethod.linkifyHtml(contentView);
-        arrowKeyMovementMethod.setOnLinkClickListener((textView, url) -> {
+        BetterLinkMovementMethod linkMovementMethod = BetterLinkMovementMethod.linkifyHtml(contentView);
+        linkMovementMethod.setOnLinkClickListener((textView, url) -> {
             // startActivity throws when no app can open the URL, and that case is reported as an
             // invalid link.
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 Toast.makeText(CCLicensesActivity.this, R.string.warn_invalid_link, Toast.LENGTH_SHORT).show();
             }

@@ -93,8 +93,8 @@ public class ListFragment extends Fragment implements OnSuccessListener<List<POI
         // Item taps are published on the EventBus as POISelectedEvent, not handled here.
         mAdapter.setListener(((itemView, poi, position) -> EventBus.getDefault().post(new POISelectedEvent(poi))));
         // Create list item divider.
-        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
-        ((DividerItemDecoration) dividerItemDecoration).setDrawable(getResources().getDrawable(R.drawable.list_item_divider, view.getContext().getTheme()));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.list_item_divider, view.getContext().getTheme()));
         mRecycler.addItemDecoration(dividerItemDecoration);
         mRecycler.setAdapter(mAdapter);
         // Set controls.
@@ -123,7 +123,7 @@ public class ListFragment extends Fragment implements OnSuccessListener<List<POI
     @OnClick(R.id.action_sort)
     void onActionSort() {
         SortFragment.newInstance()
-                .setOnSortListener((i) -> updateContent())
+                .setOnSortListener(sort -> updateContent())
                 .show(getChildFragmentManager(), "dialog_sort");
     }
 

@@ -118,11 +118,11 @@ public class RewardsFragment extends Fragment
                             .post(new CouponSelectedEvent(coupon)));
             // Two columns. Headers and the points summary span both, while rewards and coupons
             // take one each (see RewardsAdapter's lookup).
-            GridLayoutManager lm = new GridLayoutManager(getActivity(), 2);
-            lm.setOrientation(LinearLayoutManager.VERTICAL);
-            lm.setSpanSizeLookup(mAdapter.getSpanSizeLookup());
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            layoutManager.setSpanSizeLookup(mAdapter.getSpanSizeLookup());
             mRecycler.setAdapter(mAdapter);
-            mRecycler.setLayoutManager(lm);
+            mRecycler.setLayoutManager(layoutManager);
             // The adapter is still empty here, so this shows the progress view and hides the list.
             refreshStatus(true, false);
             // get the rewards.
@@ -262,19 +262,18 @@ public class RewardsFragment extends Fragment
         private final GridLayoutManager.SpanSizeLookup lookup;
 
         private RewardsAdapter(@NonNull final Context ctx,
-                final RewardAdapterDelegate.OnRewardClickListener rl,
-                final CouponAdapterDelegate.OnCouponClickListener cl) {
+                final RewardAdapterDelegate.OnRewardClickListener rewardClickListener,
+                final CouponAdapterDelegate.OnCouponClickListener couponClickListener) {
             delegatesManager
                     .addDelegate(VIEW_TYPE_HEADER, new SectionHeaderAdapterDelegate(ctx))
-                    .addDelegate(VIEW_TYPE_REWARD, new RewardAdapterDelegate(ctx, rl))
-                    .addDelegate(VIEW_TYPE_COUPON, new CouponAdapterDelegate(ctx, cl))
+                    .addDelegate(VIEW_TYPE_REWARD, new RewardAdapterDelegate(ctx, rewardClickListener))
+                    .addDelegate(VIEW_TYPE_COUPON, new CouponAdapterDelegate(ctx, couponClickListener))
                     .addDelegate(VIEW_TYPE_POINTS, new PointsAdapterDelegate(ctx));
 
             lookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(final int position) {
-                    int type = getItemViewType(position);
-                    switch (type) {
+                    switch (getItemViewType(position)) {
                         case VIEW_TYPE_HEADER:
                         case VIEW_TYPE_POINTS:
                             return 2;

@@ -54,16 +54,16 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Consents are read by position: 0 promo, 1 personalization, 2 survey. The array needs at
+     * Consents are read by position: 0 promo, 1 survey, 2 personalization. The array needs at
      * least three entries.
      */
     void onActionDone() {
         final boolean[] consents = Preferences.getInstance(this).getConsents();
         final boolean promo = consents[0];
-        final boolean personalization = consents[1];
-        final boolean survey = consents[2];
+        final boolean survey = consents[1];
+        final boolean personalization = consents[2];
 
-        Call<Profile> request = DataModule.getService().updateConsents(promo, personalization, survey);
+        Call<Profile> request = DataModule.getService().updateConsents(promo, survey, personalization);
         // The result is only logged, and the listeners are not bound to the activity, so they
         // still run after finish().
         ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -10,7 +10,6 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceScreen;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.google.firebase.iid.InstanceIdResult;
@@ -33,8 +32,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         // Logout is enabled only when logged in. This is checked only when the screen is created.
         setPreferencesFromResource(R.xml.settings, rootKey);
-        final PreferenceScreen ps = getPreferenceScreen();
-        final Preference logout = ps.findPreference(getString(R.string.preference_account_logout_key));
+        final Preference logout = getPreferenceScreen().findPreference(getString(R.string.preference_account_logout_key));
         if (logout != null) {
             logout.setEnabled(AuthHelper.isLoggedIn());
         }
@@ -45,11 +43,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
      * for a missing key.
      */
     private void showFirebaseIds(InstanceIdResult instanceId) {
-        Preference p;
-        p = findPreference(getString(R.string.preference_debug_firebase_instance_id_key));
-        p.setSummary(instanceId.getId());
-        p = findPreference(getString(R.string.preference_debug_firebase_fcm_token_key));
-        p.setSummary(instanceId.getToken());
+        Preference preference;
+        preference = findPreference(getString(R.string.preference_debug_firebase_instance_id_key));
+        preference.setSummary(instanceId.getId());
+        preference = findPreference(getString(R.string.preference_debug_firebase_fcm_token_key));
+        preference.setSummary(instanceId.getToken());
     }
 
     @Override
@@ -71,16 +69,16 @@ public class SettingsFragment extends PreferenceFragmentCompat
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         if (getString(R.string.preference_promo_key).equals(key)) {
             // An absent key reads as true, which is tracked as "on".
-            final boolean include = sharedPreferences.getBoolean(key, true);
-            final String event = include ? "toggle_promo_on" : "toggle_promo_off";
+            final boolean enabled = sharedPreferences.getBoolean(key, true);
+            final String event = enabled ? "toggle_promo_on" : "toggle_promo_off";
             Analytics.getInstance(getActivity()).trackCustomEvent(event);
         } else if (getString(R.string.preference_personalization_key).equals(key)) {
-            final boolean include = sharedPreferences.getBoolean(key, true);
-            final String event = include ? "toggle_personalise_on" : "toggle_personalise_off";
+            final boolean enabled = sharedPreferences.getBoolean(key, true);
+            final String event = enabled ? "toggle_personalise_on" : "toggle_personalise_off";
             Analytics.getInstance(getActivity()).trackCustomEvent(event);
         } else if (getString(R.string.preference_survey_key).equals(key)) {
-            final boolean include = sharedPreferences.getBoolean(key, true);
-            final String event = include ? "toggle_survey_on" : "toggle_survey_off";
+            final boolean enabled = sharedPreferences.getBoolean(key, true);
+            final String event = enabled ? "toggle_survey_on" : "toggle_survey_off";
             Analytics.getInstance(getActivity()).trackCustomEvent(event);
         }
     }

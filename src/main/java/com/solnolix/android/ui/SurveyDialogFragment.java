@@ -30,7 +30,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.solnolix.android.R;
 import com.solnolix.android.data.DataModule;
@@ -83,7 +82,7 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
      * A single thread, so answer posts run one at a time in click order.
      */
     private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-    private OnSurveyCompleteListener mOnSurveySubmitListener;
+    private OnSurveyCompleteListener mOnSurveyCompleteListener;
     /**
      * Points are summed across answers and reported once, on dismiss.
      */
@@ -170,8 +169,7 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
         // Analytics errors (for example, an empty question list) are swallowed so the dialog
         // always closes.
         try {
-            int current = mQuestionsPager.getCurrentItem();
-            Question question = mSurvey.getOrderedQuestions().get(current);
+            Question question = mSurvey.getOrderedQuestions().get(mQuestionsPager.getCurrentItem());
 
             Analytics.getInstance(getActivity()).trackSelect("Dismiss Question", question.uuid, question.title);
         } catch (Exception e) {
@@ -194,8 +192,8 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
         }
         // Called on every dismissal path, including a dismiss with no answers, in which case
         // points is 0.
-        if (mOnSurveySubmitListener != null) {
-            mOnSurveySubmitListener.onSurveyComplete(mSurvey, mEarnedPoints);
+        if (mOnSurveyCompleteListener != null) {
+            mOnSurveyCompleteListener.onSurveyComplete(mSurvey, mEarnedPoints);
         }
     }
 
@@ -206,7 +204,7 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
     }
 
     SurveyDialogFragment setOnSurveyCompleteListener(OnSurveyCompleteListener listener) {
-        this.mOnSurveySubmitListener = listener;
+        this.mOnSurveyCompleteListener = listener;
         return this;
     }
 
@@ -361,7 +359,7 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
                         R.string.dialog_survey_action_next : R.string.dialog_survey_action_submit);
             });
 
-            action.setOnClickListener(selectionView -> {
+            action.setOnClickListener(submitButton -> {
                 Analytics.getInstance(getActivity()).trackCustomEvent("answer_question", question.uuid, question.title);
 
                 // The button is enabled only after an option is checked, so checkedId is a valid
@@ -372,13 +370,13 @@ public class SurveyDialogFragment extends AppCompatDialogFragment {
                         && selectedOption.next != -1;
 
                 // The button stays disabled so this question cannot be answered twice.
-                selectionView.setEnabled(false);
+                submitButton.setEnabled(false);
 
                 Call<Answer> call = DataModule.getService().postAnswer(question.uuid, selectedOption.value);
                 // The post runs on mExecutor and its result is only logged. Points are credited
                 // whether or not it succeeds.
-                Task<Answer> task = Tasks.call(mExecutor, new RequestCallable<>(call));
-                task.addOnSuccessListener(answer -> Timber.d("Posted answer successfully"))
+                Tasks.call(mExecutor, new RequestCallable<>(call))
+                    .addOnSuccessListener(answer -> Timber.d("Posted answer successfully"))
                     .addOnFailureListener(e -> Timber.d(e, "Failed to post answer"));
 
                 mEarnedPoints += question.points;

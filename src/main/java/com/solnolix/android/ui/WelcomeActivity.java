@@ -92,10 +92,10 @@ public class WelcomeActivity extends BasePermissionCheckActivity implements Welc
         // The array needs at least three entries. Its index order follows the arguments
         // WelcomeConsentFragment passes to setConsents: promo, survey, personalization.
         boolean[] consents = prefs.getConsents();
-        boolean prefc = consents[0];
-        boolean survc = consents[1];
-        boolean perfc = consents[2];
-        Call<Profile> call = DataModule.getService().updateConsents(prefc, survc, perfc);
+        boolean promo = consents[0];
+        boolean survey = consents[1];
+        boolean personalization = consents[2];
+        Call<Profile> call = DataModule.getService().updateConsents(promo, survey, personalization);
 
         // The request runs off the main thread and its result is only logged, so a failure does
         // not hold up onboarding.

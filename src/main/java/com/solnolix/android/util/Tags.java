@@ -31,28 +31,28 @@ public class Tags {
    * duplicates kept.
    */
   public static List<String> getTagIds(List<Tag> tags) {
-    List<String> filters = new ArrayList<>();
+    List<String> tagIds = new ArrayList<>();
     if (Lists.isEmpty(tags)) {
-      return filters;
+      return tagIds;
     }
 
     for (Tag tag : tags) {
-      filters.add(tag.uuid);
+      tagIds.add(tag.uuid);
     }
 
-    return filters;
+    return tagIds;
   }
 
   public static List<String> getTagNames(List<Tag> tags) {
-    List<String> filters = new ArrayList<>();
+    List<String> tagNames = new ArrayList<>();
     if (Lists.isEmpty(tags)) {
-      return filters;
+      return tagNames;
     }
 
     for (Tag tag : tags) {
-      filters.add(tag.title);
+      tagNames.add(tag.title);
     }
 
-    return filters;
+    return tagNames;
   }
 }

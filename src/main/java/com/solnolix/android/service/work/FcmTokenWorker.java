@@ -37,8 +37,8 @@ public class FcmTokenWorker extends Worker {
             // which is allowed here because doWork runs off the main thread.
             if (fcmToken == null) {
                 Timber.d("No FCM token in input data. Getting from SDK.");
-                InstanceIdResult deviceId = Tasks.await(FirebaseInstanceId.getInstance().getInstanceId());
-                fcmToken = deviceId.getToken();
+                InstanceIdResult instanceIdResult = Tasks.await(FirebaseInstanceId.getInstance().getInstanceId());
+                fcmToken = instanceIdResult.getToken();
             }
             Response<Token> response = DataModule.getService()
                     .sendToken(fcmToken, "ANDROID")

@@ -34,10 +34,10 @@ public class ProfileRecentsAdapterDelegate
     }
 
     @Override
-    protected boolean isForViewType(@NonNull Object items, @NonNull List<Object> items2, int position) {
+    protected boolean isForViewType(@NonNull Object item, @NonNull List<Object> items, int position) {
         // Matches only RecentsViewModel, so this type must stay distinct from the other profile
         // row models for dispatch to work.
-        return items instanceof RecentsViewModel;
+        return item instanceof RecentsViewModel;
     }
 
     @NonNull

@@ -35,8 +35,8 @@ public class ProfileSectionHeaderAdapterDelegate
     }
 
     @Override
-    protected boolean isForViewType(@NonNull Object items, @NonNull List<Object> items2, int position) {
-        return items instanceof SectionHeaderViewModel;
+    protected boolean isForViewType(@NonNull Object item, @NonNull List<Object> items, int position) {
+        return item instanceof SectionHeaderViewModel;
     }
 
     @NonNull

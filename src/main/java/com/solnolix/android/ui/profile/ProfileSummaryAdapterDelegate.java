@@ -30,8 +30,8 @@ public class ProfileSummaryAdapterDelegate
   }
 
   @Override
-  protected boolean isForViewType(@NonNull Object items, @NonNull List<Object> items2, int position) {
-    return items instanceof SummaryViewModel;
+  protected boolean isForViewType(@NonNull Object item, @NonNull List<Object> items, int position) {
+    return item instanceof SummaryViewModel;
   }
 
   @NonNull

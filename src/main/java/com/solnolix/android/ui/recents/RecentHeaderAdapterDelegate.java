@@ -33,9 +33,9 @@ public class RecentHeaderAdapterDelegate
     }
 
     @Override
-    protected boolean isForViewType(@NonNull Object items, @NonNull List<Object> items2, int position) {
+    protected boolean isForViewType(@NonNull Object item, @NonNull List<Object> items, int position) {
         // Every String matches, so the list must not use plain Strings for any other kind of row.
-        return items instanceof String;
+        return item instanceof String;
     }
 
     @NonNull

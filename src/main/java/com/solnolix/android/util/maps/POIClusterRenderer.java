@@ -89,8 +89,8 @@ public class POIClusterRenderer extends DefaultClusterRenderer<POIClusterItem> i
     }
 
     @Override
-    protected void onBeforeClusterItemRendered(POIClusterItem poi, MarkerOptions markerOptions) {
-        BitmapDescriptor bitmapDescriptor = getClusterItemIcon(poi, false);
+    protected void onBeforeClusterItemRendered(POIClusterItem item, MarkerOptions markerOptions) {
+        BitmapDescriptor bitmapDescriptor = getClusterItemIcon(item, false);
 
         markerOptions.icon(bitmapDescriptor)
                 .anchor(.5f, .5f)

@@ -159,12 +159,11 @@ public class CouponDetailFragment extends BottomSheetDialogFragment {
         BetterLinkMovementMethod.linkifyHtml(mDescription)
                 .setOnLinkClickListener((textView, url) -> {
                     // geo: links are rewritten by MapUtils.parse before the view intent is built.
-                    if (url.startsWith("geo:")) {
+                    if (url.startsWith(MapUtils.GEO_SCHEME)) {
                         url = MapUtils.parse(url);
                     }
                     try {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(i);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), R.string.warn_invalid_link, Toast.LENGTH_SHORT).show();
                         Timber.w("Tried to open url \"%s\" and failed (reward_id=%s)", url, mReward.uuid);

@@ -229,7 +229,7 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
         mTitle.setText(mPOI.title);
         mAddress.setText(mPOI.address != null ? mPOI.address : getString(R.string.poi_no_address));
         if (!TextUtils.isEmpty(mPOI.description)) {
-            mDescription.setText(HtmlCompat.fromHtml(mPOI.description, 0));
+            mDescription.setText(HtmlCompat.fromHtml(mPOI.description, HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
             mDescription.setText(R.string.poi_detail_empty_description);
         }
@@ -237,7 +237,7 @@ public class POIDetailFragment extends Fragment implements OnMapReadyCallback {
         // Linkify the description text and catch URL clicks.
         BetterLinkMovementMethod.linkifyHtml(mDescription).setOnLinkClickListener((textView, url) -> {
             // geo: links are passed through MapUtils.parse before being opened as a view intent.
-            if (url.startsWith("geo:")) {
+            if (url.startsWith(MapUtils.GEO_SCHEME)) {
                 url = MapUtils.parse(url);
             }
             // Any failure to start the activity, such as no app handling the URI, shows a toast

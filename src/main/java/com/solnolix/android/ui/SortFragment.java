@@ -34,9 +34,9 @@ public class SortFragment extends BottomSheetDialogFragment {
      */
     private int getSortId(int sort) {
         switch (sort) {
-            case 1:
+            case Sort.SORT_BY_POINTS:
                 return R.id.sort_by_points;
-            case 2:
+            case Sort.SORT_BY_NAME:
                 return R.id.sort_by_name;
             default:
                 return R.id.sort_by_distance;
@@ -46,21 +46,21 @@ public class SortFragment extends BottomSheetDialogFragment {
     private int getSortBy(int id) {
         switch (id) {
             case R.id.sort_by_points:
-                return 1;
+                return Sort.SORT_BY_POINTS;
             case R.id.sort_by_name:
-                return 2;
+                return Sort.SORT_BY_NAME;
             case R.id.sort_by_distance:
             // No checked button (-1) and unknown ids both fall back to distance.
             default:
-                return 0;
+                return Sort.SORT_BY_DISTANCE;
         }
     }
 
     private String getSortName(int sort) {
         switch (sort) {
-            case 1:
+            case Sort.SORT_BY_POINTS:
                 return "points";
-            case 2:
+            case Sort.SORT_BY_NAME:
                 return "name";
             default:
                 return "distance";

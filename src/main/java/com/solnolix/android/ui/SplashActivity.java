@@ -15,6 +15,7 @@ import com.solnolix.android.R;
 import com.solnolix.android.util.Analytics;
 import com.solnolix.android.util.AuthHelper;
 import com.solnolix.android.util.FcmTokenHelper;
+import com.solnolix.android.util.Intents;
 import com.solnolix.android.util.LocationUtils;
 import com.solnolix.android.util.Preferences;
 
@@ -86,9 +87,9 @@ public class SplashActivity extends AppCompatActivity {
             // If we need location permissions, go there, otherwise send to main
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 Bundle bundle = getIntent().getExtras();
-                // Launch extras are forwarded only when they carry "question_group_id". Any other
-                // extras are dropped.
-                if (bundle != null && bundle.containsKey("question_group_id")) {
+                // Launch extras are forwarded only when they carry a survey id. Any other extras are
+                // dropped.
+                if (bundle != null && bundle.containsKey(Intents.EXTRA_SURVEY_ID)) {
                     intent.putExtras(bundle);
                 }
                 intent.setClass(this, MainActivity.class);

@@ -14,6 +14,7 @@ import androidx.work.WorkManager;
 
 import com.google.android.gms.location.LocationServices;
 import com.solnolix.android.service.GeofenceHandler;
+import com.solnolix.android.service.work.Constants;
 import com.solnolix.android.service.work.GeofenceWorker;
 import com.solnolix.android.service.work.LastLocationWorker;
 
@@ -54,7 +55,7 @@ public class GeofenceHelper {
         // The geofence worker runs only after the location worker succeeds. With KEEP, calls made
         // while a "LastLocationWork" chain is pending or running are dropped.
         WorkManager.getInstance(context.getApplicationContext())
-                .beginUniqueWork("LastLocationWork", ExistingWorkPolicy.KEEP, fetchLocationWorkReq)
+                .beginUniqueWork(LastLocationWorker.WORK_NAME, ExistingWorkPolicy.KEEP, fetchLocationWorkReq)
                 .then(geofenceWorkReq)
                 .enqueue();
     }
@@ -72,13 +73,12 @@ public class GeofenceHelper {
     }
 
     private static void triggerGeofenceUpdate(Context context, Location location, float radius) {
-        // These keys must match what GeofenceWorker reads. "time" is the fix time in milliseconds,
-        // and location must be non-null.
+        // The time is the fix time in milliseconds, and location must be non-null.
         Data data = new Data.Builder()
-                .putDouble("latitude", location.getLatitude())
-                .putDouble("longitude", location.getLongitude())
-                .putLong("time", location.getTime())
-                .putFloat("radius", radius)
+                .putDouble(Constants.KEY_LATITUDE, location.getLatitude())
+                .putDouble(Constants.KEY_LONGITUDE, location.getLongitude())
+                .putLong(Constants.KEY_TIME, location.getTime())
+                .putFloat(Constants.KEY_RADIUS, radius)
                 .build();
 
         Constraints constraints = new Constraints.Builder()
@@ -95,7 +95,7 @@ public class GeofenceHelper {
         // This name is separate from the "LastLocationWork" chain. KEEP means that while one
         // request is queued, a newer location is discarded.
         WorkManager.getInstance(context.getApplicationContext())
-                .enqueueUniqueWork("GeofenceWork", ExistingWorkPolicy.KEEP, workRequest);
+                .enqueueUniqueWork(GeofenceWorker.WORK_NAME, ExistingWorkPolicy.KEEP, workRequest);
     }
 
     /**

@@ -52,10 +52,11 @@ public class PointsAdapterDelegate extends AbsListItemAdapterDelegate<Points, Ob
 
     @Override
     protected void onBindViewHolder(Points points, PointsViewHolder viewHolder, List<Object> payloads) {
-        // Any status other than 1 or 2, including 0, falls through to the not-enough text.
-        if (points.status == 2) {
+        // Any status other than NONE or ENOUGH, including NOT_ENOUGH, falls through to the
+        // not-enough text.
+        if (points.status == Points.Status.NONE) {
             viewHolder.subtitle.setText(R.string.reward_points_none);
-        } else if (points.status == 1) {
+        } else if (points.status == Points.Status.ENOUGH) {
             viewHolder.subtitle.setText(R.string.reward_points_enough);
         } else {
             viewHolder.subtitle.setText(R.string.reward_points_not_enough);

@@ -29,8 +29,7 @@ public class WalkinWorker extends Worker {
     public Result doWork() {
         try {
 
-            // This literal must stay equal to Constants.KEY_UUID, the key GeofenceHandler writes.
-            String uuid = getInputData().getString("uuid");
+            String uuid = getInputData().getString(Constants.KEY_UUID);
             if (uuid == null) {
                 throw new NullPointerException("Cannot perform new walkin with null POI uuid.");
             }

@@ -52,8 +52,7 @@ public class LocationHandler extends IntentService {
         } else {
             final double latitude = location.getLatitude();
             final double longitude = location.getLongitude();
-            final long time = location.getTime();
-            final DateTime dateTime = new DateTime(time);
+            final DateTime dateTime = new DateTime(location.getTime());
 
             Location lastKnownLocation = LastKnownLocation.getInstance(getApplicationContext()).getLastKnownLocation();
             if (lastKnownLocation != null) {

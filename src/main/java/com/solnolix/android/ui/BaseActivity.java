@@ -24,8 +24,7 @@ public class BaseActivity extends AppCompatActivity implements FirebaseAuth.Auth
         FirebaseAuth.getInstance().addAuthStateListener(this);
 
         // Resend the FCM token if it hasn't reached the server yet
-        FcmTokenHelper cr = FcmTokenHelper.getInstance(this);
-        if (!cr.hasSentTokenToServer()) {
+        if (!FcmTokenHelper.getInstance(this).hasSentTokenToServer()) {
             FcmTokenHelper.updateServerToken(this);
         }
     }

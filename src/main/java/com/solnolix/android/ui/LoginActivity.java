@@ -192,8 +192,7 @@ public class LoginActivity extends BaseActivity {
                         Exception exception = task.getException();
                         if (exception instanceof FirebaseAuthUserCollisionException) {
                             Timber.w("Facebook link to Firebase failed. Trying new sign in with Facebook.");
-                            FirebaseAuth auth = FirebaseAuth.getInstance();
-                            return auth.signInWithCredential(credential);
+                            return FirebaseAuth.getInstance().signInWithCredential(credential);
                         } else if (exception != null) {
                             setInputEnabled(true);
                             Timber.w(exception, "Facebook link to Firebase failed.");

@@ -119,7 +119,7 @@ public class MapFragment extends BaseMapFragment implements OnMapReadyCallback, 
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
         mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style));
 
-        Views.applyWindowInsets(getView(), (v, insets, padding) -> {
+        Views.applyWindowInsets(getView(), (v, insets, initialState) -> {
             // Top padding adds 48dp for the action bar, e.g. 144px at density 3.
             int actionBarSize = (int) (48 * getResources().getDisplayMetrics().density);
             mMap.setPadding(insets.getSystemWindowInsetLeft(),
@@ -296,8 +296,7 @@ public class MapFragment extends BaseMapFragment implements OnMapReadyCallback, 
         // show.
         mClusterManager.clearItems();
         for (POI poi : pois) {
-            final POIClusterItem marker = new POIClusterItem(poi);
-            mClusterManager.addItem(marker);
+            mClusterManager.addItem(new POIClusterItem(poi));
         }
         mClusterManager.cluster();
     }

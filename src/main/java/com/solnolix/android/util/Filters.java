@@ -100,8 +100,7 @@ public class Filters {
             }
             // At least one of the POI's filters has to be enabled
             List<Filter> filters = poi.filters();
-            boolean anyEnabled = isAnyEnabled(filters);
-            if (anyEnabled) {
+            if (isAnyEnabled(filters)) {
                 outPois.add(poi);
             }
         }

@@ -55,8 +55,7 @@ public class InterestsAdapter extends RecyclerView.Adapter<InterestsAdapter.Inte
         if (!Lists.isEmpty(tagIds) && !Lists.isEmpty(this.data)) {
             int size = Lists.size(this.data);
             for (int i = 0; i < size; i ++) {
-                int idx = tagIds.indexOf(data.get(i).uuid);
-                if (idx >= 0) {
+                if (tagIds.indexOf(data.get(i).uuid) >= 0) {
                     checks.put(i, true);
                     this.notifyItemChanged(i);
                 }

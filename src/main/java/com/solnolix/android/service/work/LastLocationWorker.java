@@ -36,8 +36,7 @@ public class LastLocationWorker extends Worker {
                 throw new IllegalStateException("No location permission.");
             }
 
-            FusedLocationProviderClient fusedLocationProviderClient;
-            fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
+            FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
             // Blocks on the fused provider, which returns null when it has no recent fix.
             Location lastLocation = Tasks.await(fusedLocationProviderClient.getLastLocation());
             if (lastLocation == null) {

@@ -120,7 +120,7 @@ public class ProfileQuickLinksAdapterDelegate
             }
         });
 
-        return new QuickLinkViewHolder(view);
+        return holder;
     }
 
     @Override
